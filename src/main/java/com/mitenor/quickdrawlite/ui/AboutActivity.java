@@ -1,0 +1,32 @@
+package com.mitenor.quickdrawlite.ui;
+
+import a.b.k.l;
+import a.k.e;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import app.main.binding.AboutBindingBase;
+
+import com.mitenor.quickdrawlite.R;
+
+public class AboutActivity extends l {
+    public AboutBindingBase binding;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = e.a(this, R.layout.activity_about);
+
+        try {
+            // Reads this app's own package. If the lookup fails, the version text keeps its layout
+            // default.
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            binding.versionText.setText(String.format("Version %s", packageInfo.versionName));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}

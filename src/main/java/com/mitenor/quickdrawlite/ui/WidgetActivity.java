@@ -1,0 +1,82 @@
+package com.mitenor.quickdrawlite.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.mitenor.quickdrawlite.service.BackgroundService;
+
+/**
+ * Started from the widget. It asks for overlay permission, then screen capture, passes the capture
+ * result to BackgroundService, and leaves.
+ */
+public class WidgetActivity extends Activity {
+  public final void requestOverlayThenCapture() {
+    boolean overlayGranted = false;
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+      if (!Settings.canDrawOverlays(this)) {
+        // Have to ask the user for the permission to draw over other apps
+        Log.e("WidgetActivity", "Settings.canDrawOverlays(this)=" + Settings.canDrawOverlays(this));
+        // Code 2084 returns to onActivityResult, which calls this method again once the permission
+        // is granted.
+        startActivityForResult(
+            new Intent(
+                Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + getPackageName())),
+                2084);
+      } else {
+        overlayGranted = true;
+      }
+    }
+    if (overlayGranted) {
+      MediaProjectionManager mProjectionManager =
+          (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+      startActivityForResult(
+          mProjectionManager.createScreenCaptureIntent(), 59706);
+    }
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 2084) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
+        requestOverlayThenCapture();
+      } else {
+        Toast.makeText(this, "Draw over other app permission not available.", Toast.LENGTH_SHORT)
+            .show();
+      }
+    } else if (requestCode == 59706) {
+      if (resultCode == RESULT_OK) {
+        // The extra keys and the START_SERVICE action carry the capture grant to
+        // BackgroundService.
+        Intent intent =
+            new Intent(this, BackgroundService.class)
+                .putExtra("resCodeMediaPrj", resultCode)
+                .putExtra("resultIntent", data)
+                .setAction("START_SERVICE");
+        startService(intent);
+      } else {
+        Toast.makeText(this, "Must to allow permission to take screenshot", Toast.LENGTH_SHORT)
+            .show();
+      }
+    }
+    // Every result path sends the task back and finishes, so a widget tap leaves no screen open.
+    moveTaskToBack(true);
+    finish();
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // Saved state is ignored, so each creation starts the permission flow again.
+    super.onCreate(null);
+    requestOverlayThenCapture();
+  }
+}
