@@ -36,7 +36,7 @@ public class ZoomAnimation implements Runnable {
     public void run() {
         if (step == 9) {
             executor.shutdown();
-            canvas.animationState.active = false;
+            canvas.animationState.animating = false;
             // The minimum crop is a quarter of the view in unscaled units, e.g. width 1080 at zoom
             // 2 gives 135.
             canvas.cropBox.minCropWidth = (canvas.viewWidth >> 2) / canvas.zoomScale;

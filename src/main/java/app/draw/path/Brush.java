@@ -8,23 +8,23 @@ public class Brush implements Serializable {
 
 	public int color;
 
-	public float width;
+	public float strokeWidth;
 
-	public boolean filled;
+	public boolean eraser;
 
 	/**
-	 * Default brush is red, width 10, outline only.
+	 * Default brush is red, width 10, not an eraser.
 	 */
 	public Brush() {
 		color = Color.RED;
-		width = 10;
-		filled = false;
+		strokeWidth = 10;
+		eraser = false;
 	}
 
-	public Brush(int color, float width, boolean filled) {
+	public Brush(int color, float strokeWidth, boolean eraser) {
 		this.color = color;
-		this.width = width;
-		this.filled = filled;
+		this.strokeWidth = strokeWidth;
+		this.eraser = eraser;
 	}
 
 }

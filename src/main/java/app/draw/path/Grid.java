@@ -3,18 +3,18 @@ package app.draw.path;
 import java.io.Serializable;
 
 public class Grid implements Serializable {
-	public int columns;
-	public int rows;
-	public int spacing;
-	public String label;
+	public int width;
+	public int height;
+	public int backgroundColor;
+	public String backgroundUri;
 
-	public Grid(int width, int height, int spacing) {
-		// Non-positive sizes leave columns and rows at zero, but spacing is always set.
+	public Grid(int width, int height, int backgroundColor) {
+		// Non-positive sizes leave width and height at zero, but the colour is always set.
 		if (width > 0 && height > 0) {
-			columns = width;
-			rows = height;
+			this.width = width;
+			this.height = height;
 		}
 
-		this.spacing = spacing;
+		this.backgroundColor = backgroundColor;
 	}
 }

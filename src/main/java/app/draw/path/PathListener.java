@@ -1,16 +1,16 @@
 package app.draw.path;
 
 /**
- * Receives enabled and selected state changes plus start and end notifications.
+ * Receives undo and redo availability plus the start and end of each touch on the canvas.
  */
 public interface PathListener {
 
-	void setEnabled(boolean enabled);
+	void setUndoEnabled(boolean enabled);
 
-	void setSelected(boolean selected);
+	void setRedoEnabled(boolean enabled);
 
-	void onStart();
+	void onDrawStart();
 
-	void onEnd();
+	void onDrawEnd();
 
 }

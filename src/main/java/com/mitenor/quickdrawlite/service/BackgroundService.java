@@ -150,7 +150,7 @@ public class BackgroundService extends Service implements MovableView.PositionLi
             // Id 1 is shared with startForeground and the cancel in saveScreenshot.
             notificationManager.notify(1, notification);
             startForeground(1, notification);
-        } else if ("com.example.quickdrawlite.CAPTURE".equals(intent.getAction()) && resultData != null) {
+        } else if ("com.mitenor.quickdrawlite.CAPTURE".equals(intent.getAction()) && resultData != null) {
             Log.e("BackgroundService", "startCapture");
             {
                 MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
@@ -193,7 +193,7 @@ public class BackgroundService extends Service implements MovableView.PositionLi
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"image/png"}, null);
 
             Intent intent = new Intent(this, MainActivity.class);
-            intent.setAction("com.example.quickdrawlite.CAPTURE");
+            intent.setAction("com.mitenor.quickdrawlite.CAPTURE");
             intent.setDataAndType(v.a(getApplicationContext(), file), "image/png");
             // Starting an activity from a service context needs a new task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
         binding.redoFab.setOnClickListener(v -> binding.photoCanvas.redo());
 
         binding.clearFab.setOnClickListener(v -> {
-            binding.photoCanvas.clear();
+            binding.photoCanvas.clearStrokes();
             toggleMenuLayout();
         });
 
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
         });
 
         binding.alignmentLineFab.setOnClickListener(v -> {
-            binding.photoCanvas.toggleAlignmentLine();
+            binding.photoCanvas.toggleAlignLines();
             // Both FAB tints are refreshed, so each reflects the canvas state after the toggle.
             refreshPrimaryFabColor();
             refreshSecondaryFabColor();
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
         });
 
         binding.gridLineFab.setOnClickListener(v -> {
-            binding.photoCanvas.toggleGridLine();
+            binding.photoCanvas.toggleGridLines();
             refreshSecondaryFabColor();
             refreshPrimaryFabColor();
             toggleMenuLayout();
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
         binding.cropButton.setOnClickListener(v -> {
             binding.cancelCropButton.setVisibility(View.GONE);
             binding.cropButton.setVisibility(View.GONE);
-            binding.photoCanvas.applyCrop();
+            binding.photoCanvas.cropBitmap();
             binding.mainFab.show();
         });
         binding.cancelCropButton.setOnClickListener(v -> {
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
                     // When a background URI was saved, the state-restore action is chained onto
                     // the background load instead of running alone, so both finish before the
                     // canvas is redrawn.
-                    action = binding.photoCanvas.loadBackground(uri, target).a(action);
+                    action = binding.photoCanvas.loadFromUri(uri, target).a(action);
                 }
                 disposables.c(action
                         .b(c.a.l.b_2.a())
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
 
         // The ad view is hidden whenever the stored reward state says rewarded; this is checked on
         // every resume.
-        if (appSettings.loadRewardState(false).rewarded) {
+        if (appSettings.loadRewardState(false).adFree) {
             binding.adView.setVisibility(View.GONE);
         } else {
             binding.adView.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
         builder.a(options);
         b.b.a.t.b_2<Bitmap> target = builder
                 .a(size.x, size.y);
-        disposables.c(binding.photoCanvas.loadBackground(uri, target)
+        disposables.c(binding.photoCanvas.loadFromUri(uri, target)
                 .b(c.a.l.b_2.a())
                 .a(c.a.f.a.a_2.a())
                 .a(() -> {
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
      */
     public final void createCanvas(int width, int height) {
         Grid grid = new Grid(width, height, Color.WHITE);
-        binding.photoCanvas.setGrid(grid);
+        binding.photoCanvas.setPaintConfig(grid);
         setLoadingState(0);
     }
 
@@ -714,12 +714,12 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
     }
 
     @Override
-    public void setSelected(boolean selected) {
+    public void setRedoEnabled(boolean enabled) {
 
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setUndoEnabled(boolean enabled) {
 
     }
 
@@ -787,7 +787,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
      * visibly flips the state.
      */
     public final void refreshPrimaryFabColor() {
-        if (binding.photoCanvas.isAlignmentLineShown()) {
+        if (binding.photoCanvas.isAlignLineShown()) {
             binding.alignmentLineFab.setBackgroundTintList(ColorStateList.
                     valueOf(getResources().getColor(android.R.color.holo_red_light)));
             binding.alignmentLineFab.setRippleColor(getResources().getColor(R.color.colorPrimary));
@@ -802,7 +802,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
      * Same scheme as refreshPrimaryFabColor, for the grid line.
      */
     public final void refreshSecondaryFabColor() {
-        if (binding.photoCanvas.isGridLineShown()) {
+        if (binding.photoCanvas.isGridShown()) {
             binding.gridLineFab.setBackgroundTintList(ColorStateList.
                     valueOf(getResources().getColor(android.R.color.holo_red_light)));
             binding.gridLineFab.setRippleColor(getResources().getColor(R.color.colorPrimary));

@@ -771,14 +771,14 @@ public class PhotoCanvas extends View {
         int action = (event.getAction() & MotionEvent.ACTION_MASK);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                canvasListener.onTouchStart();
+                canvasListener.onDrawStart();
                 multiTouch = false;
                 downPoint.set(touchPoint);
                 if (cropMode) {
                     x = touchPoint.x;
                     y = touchPoint.y;
                     // Checks if the stroke is on the edge of the mask.
-                    if (cropBox.isTouchingEdge(x, y, zoomScale)) {
+                    if (cropBox.detectTouchedEdge(x, y, zoomScale)) {
                         getCurrentDrawableRectF();
                         cropBox.setRect(drawableRect);
                         Log.e("PhotoCanvas", "isTouchEdge");
@@ -809,7 +809,7 @@ public class PhotoCanvas extends View {
                 } else {
                     commitStroke();
                 }
-                canvasListener.onTouchEnd();
+                canvasListener.onDrawEnd();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {

@@ -50,7 +50,7 @@ public class SettingsActivity extends a.b.k.l implements f.e {
   public boolean a(f caller, Preference pref) {
     final Bundle args = pref.h();
     final Fragment fragment =
-        i().b().a(ClassLoader.getSystemClassLoader(), pref.j());
+        i().b().a(getClassLoader(), pref.j());
     fragment.e(args);
     fragment.a(caller, 0);
     a.l.a.r transaction = i().a();
@@ -152,6 +152,39 @@ public class SettingsActivity extends a.b.k.l implements f.e {
     public SharedPreferences.Editor prefsEditor;
     public b.d.b.a.a.t.b_2 rewardedAd;
     public AlertDialog loadingDialog;
+
+    /**
+     * Reads the settings (the whole screen, or the nested page named by rootKey) and hands each
+     * preference its listener; the numeric fields get the numeric keyboard.
+     */
+    @Override
+    public void a(Bundle savedInstanceState, String rootKey) {
+      a(R.xml.root_preferences, rootKey);
+      prefs = a.q.j.a(k());
+      prefsEditor = prefs.edit();
+      adFreeState = RewardManager.getInstance(k());
+      clickListener = this::onPreferenceChange;
+      bindEditTextListener = SettingsFragment::setNumericInputType;
+      for (int key : new int[] {R.string.align_line_gap, R.string.grid_line_rows, R.string.grid_line_cols}) {
+        EditTextPreference numeric = (EditTextPreference) Z.a(t().getString(key));
+        if (numeric != null) {
+          numeric.a(clickListener);
+          numeric.a(bindEditTextListener);
+        }
+      }
+      Preference saveDir = Z.a("default_save_dir");
+      if (saveDir != null) {
+        saveDir.a((Preference.e) this::openSaveDirPicker);
+        Uri dir = v.a(adFreeState);
+        if (dir != null) {
+          saveDir.a((CharSequence) v.a(dir));
+        }
+      }
+      removeAdsPreference = Z.a("remove_ads");
+      if (removeAdsPreference != null) {
+        updateAdFreeStatus(false);
+      }
+    }
 
     /**
      * Only "default_save_dir" opens the folder picker. Request code 44 must match the check in

@@ -1,0 +1,5 @@
+// Stand-in for androidx's DataBindingComponent (obfuscated name).
+package a.k;
+
+public interface d {
+}

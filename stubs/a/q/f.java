@@ -1,0 +1,142 @@
+// Stand-in for androidx's PreferenceFragmentCompat (obfuscated name): reads the settings XML and
+// shows one row per preference; a nested screen with a fragment goes to the activity's f.e callback.
+package a.q;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.util.Xml;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreference;
+
+import java.util.ArrayDeque;
+
+public abstract class f extends Fragment {
+    public static final String ARG_PREFERENCE_ROOT = "androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT";
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
+
+    /** The preference manager. */
+    public j Z;
+
+    /** Creates the preferences, under the given root key or at the top. */
+    public abstract void a(Bundle savedInstanceState, String rootKey);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Z = new j();
+        Bundle args = getArguments();
+        a(savedInstanceState, args != null ? args.getString(ARG_PREFERENCE_ROOT) : null);
+    }
+
+    /** Reads the preferences from the XML, keeping the screen with the root key when one is given. */
+    public void a(int xmlResId, String rootKey) {
+        Resources res = t();
+        ArrayDeque<Preference> open = new ArrayDeque<>();
+        Preference top = null;
+        try (XmlResourceParser parser = res.getXml(xmlResId)) {
+            for (int event = parser.next(); event != XmlResourceParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlResourceParser.END_TAG && !"extra".equals(parser.getName())) {
+                    open.pop();
+                } else if (event == XmlResourceParser.START_TAG) {
+                    AttributeSet attrs = Xml.asAttributeSet(parser);
+                    if ("extra".equals(parser.getName())) {
+                        res.parseBundleExtra("extra", attrs, open.peek().extras);
+                    } else if ("intent".equals(parser.getName())) {
+                        open.peek().intent = Intent.parseIntent(res, parser, attrs);
+                    } else {
+                        Preference preference = create(parser.getName(), attrs, res);
+                        if (open.isEmpty()) {
+                            top = preference;
+                        } else {
+                            open.peek().children.add(preference);
+                        }
+                        open.push(preference);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException("Cannot read preferences", e);
+        }
+        Z.root = top;
+        if (rootKey != null) {
+            Z.root = Z.a(rootKey);
+        }
+    }
+
+    private Preference create(String tag, AttributeSet attrs, Resources res) {
+        Preference preference;
+        if (tag.endsWith("EditTextPreference")) {
+            preference = new EditTextPreference(k());
+        } else if (tag.endsWith("ListPreference")) {
+            ListPreference list = new ListPreference(k());
+            list.entries = res.getTextArray(attrs.getAttributeResourceValue(ANDROID, "entries", 0));
+            preference = list;
+        } else if (tag.endsWith("SwitchPreference")) {
+            preference = new SwitchPreference(k());
+        } else {
+            preference = new Preference(k());
+        }
+        preference.owner = this;
+        preference.key = text(attrs, "key", res);
+        preference.title = text(attrs, "title", res);
+        preference.summary = text(attrs, "summary", res);
+        preference.fragment = text(attrs, "fragment", res);
+        preference.defaultValue = text(attrs, "defaultValue", res);
+        return preference;
+    }
+
+    private static String text(AttributeSet attrs, String name, Resources res) {
+        int id = attrs.getAttributeResourceValue(ANDROID, name, 0);
+        return id != 0 ? res.getString(id) : attrs.getAttributeValue(ANDROID, name);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout list = new LinearLayout(k());
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (Preference preference : Z.root.children) {
+            addRow(list, preference);
+        }
+        ScrollView scroll = new ScrollView(k());
+        scroll.addView(list);
+        return scroll;
+    }
+
+    /** One row for the preference; a nested screen is one row too. */
+    private void addRow(LinearLayout list, Preference preference) {
+        LinearLayout row = new LinearLayout(k());
+        row.setOrientation(LinearLayout.VERTICAL);
+        row.setPadding(32, 24, 32, 24);
+        TextView title = preference.createTitleView();
+        title.setText(preference.title);
+        title.setTextSize(18);
+        TextView summary = new TextView(k());
+        row.addView(title);
+        row.addView(summary);
+        preference.row = row;
+        preference.titleView = title;
+        preference.summaryView = summary;
+        preference.a(preference.initialSummary());
+        preference.g(preference.visible);
+        row.setOnClickListener(v -> preference.performClick());
+        list.addView(row);
+    }
+
+    /** Hears a preference that names a fragment. */
+    public interface e {
+        boolean a(f caller, Preference preference);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for AppCompat's AppCompatActivity: a framework Activity with the support fragment manager.
+package androidx.appcompat.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+public class AppCompatActivity extends Activity {
+    private a.l.a.k fragments;
+
+    public a.l.a.j getSupportFragmentManager() {
+        if (fragments == null) {
+            fragments = new a.l.a.k(this);
+        }
+        return fragments;
+    }
+
+    /** Starts an activity for the fragment; the framework hands its result to the fragment. */
+    public void a(Fragment fragment, Intent intent, int requestCode, Bundle options) {
+        fragment.startActivityForResult(intent, requestCode, options);
+    }
+}

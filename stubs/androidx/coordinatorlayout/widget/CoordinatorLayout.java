@@ -1,0 +1,7 @@
+// Stand-in for androidx's CoordinatorLayout: only its layout-params type is named.
+package androidx.coordinatorlayout.widget;
+
+public class CoordinatorLayout {
+    public static class f {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for androidx's DataBindingUtil: sets the content view and asks the app's mapper for its binding.
+package androidx.databinding;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+public class DataBindingUtil {
+    private static final a.k.b_2 mapper = new DataBinderMapperImpl();
+
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
+        activity.setContentView(layoutId);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (T) mapper.a(null, content.getChildAt(0), layoutId);
+    }
+}
