@@ -1,0 +1,156 @@
+package com.mitenor.quickdrawlite;
+
+import static org.junit.Assert.*;
+
+import app.pool.Pools;
+import app.pool.Releasable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.schedulers.Schedulers;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Callable;
+import org.junit.Test;
+import org.junit.experimental.runners.Enclosed;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The library parts of the first commit, through the calls the app makes of them. */
+@RunWith(Enclosed.class)
+public class LibraryPartsTest {
+    /** The pools log through android.util.Log, so they need Robolectric; the rest runs on plain JUnit. */
+    @RunWith(RobolectricTestRunner.class)
+    public static class PoolsTest {
+        static class Item implements Pools.Poolable {
+            final Releasable.ReleasableImpl r = new Releasable.ReleasableImpl();
+            public Releasable getReleasable() { return r; }
+        }
+
+        @Test
+        public void listPoolHandsOutNewListsAndTakesBackTwentyCleared() {
+            a.h.j.b_2<List<String>> pool = Pools.createListPool();
+            List<String> list = pool.a();
+            assertNotSame(list, pool.a());
+            list.add("x");
+            assertTrue(pool.a(list));
+            assertTrue(list.isEmpty());
+            assertSame(list, pool.a());
+            for (int i = 0; i < 20; i++) assertTrue(pool.a(new ArrayList<>()));
+            List<String> extra = new ArrayList<>(List.of("y"));
+            assertFalse(pool.a(extra));
+            assertTrue(extra.isEmpty());
+        }
+
+        @Test
+        public void boundedPoolsFlagReleaseAndResetterRunsOnEachRelease() {
+            List<a.h.j.b_2<Item>> pools = List.of(Pools.createBoundedPool(1, Item::new), Pools.createBoundedSyncPool(1, Item::new));
+            for (a.h.j.b_2<Item> pool : pools) {
+                Item item = pool.a();
+                item.r.release();
+                assertTrue(pool.a(item));
+                assertThrows(IllegalStateException.class, item.r::release);
+                assertFalse(pool.a(new Item()));
+                assertSame(item, pool.a());
+                item.r.release();
+            }
+            List<Object> reset = new ArrayList<>();
+            a.h.j.b_2<Item> pool = Pools.createPool(new a.h.j.c_2<>(1), Item::new, reset::add);
+            Item one = pool.a(), two = pool.a();
+            pool.a(one);
+            pool.a(two);
+            assertEquals(List.of(one, two), reset);
+        }
+    }
+
+    public static class OthersTest {
+        static int find(c.a.j.g.b_2<Object> set, Object key) {
+            for (int i = c.a.j.g.b_2.a(key.hashCode()) & set.b; set.e[i] != null; i = (i + 1) & set.b) {
+                if (set.e[i].equals(key)) return i;
+            }
+            return -1;
+        }
+
+        @Test
+        public void disposablesSetRefusesDuplicatesAndGrowsKeepingAll() {
+            c.a.g.a_2 disposables = new c.a.g.a_2();
+            c.a.g.b_2 d = new c.a.g.b_2(Disposables.empty());
+            assertTrue(disposables.c(d));
+            assertFalse(disposables.c(d));
+            c.a.j.g.b_2<Object> set = new c.a.j.g.b_2<>();
+            for (Object i = 0; (int) i < 1600; i = (int) i + 16) assertTrue(set.a(i));
+            assertEquals(100, set.c);
+            assertEquals(256, set.e.length);
+            for (Object i = 0; (int) i < 1600; i = (int) i + 16) {
+                assertTrue(find(set, i) >= 0);
+                assertFalse(set.a(i));
+            }
+        }
+
+        @Test
+        public void removalKeepsRestOfProbeChainsFindable() {
+            Random random = new Random(8);
+            for (int round = 0; round < 3000; round++) {
+                c.a.j.g.b_2<Object> set = new c.a.j.g.b_2<>();
+                List<Object> keys = new ArrayList<>();
+                while (keys.size() < 11) {
+                    Object key = random.nextInt(1000);
+                    if (set.a(key)) keys.add(key);
+                }
+                while (!keys.isEmpty()) {
+                    Object gone = keys.remove(random.nextInt(keys.size()));
+                    assertTrue(set.a(find(set, gone), set.e, set.b));
+                    assertEquals(-1, find(set, gone));
+                    assertEquals(keys.size(), set.c);
+                    for (Object key : keys) assertTrue(key + " lost", find(set, key) >= 0);
+                }
+            }
+        }
+
+        @Test
+        public void backgroundSchedulerIsIoAndQHookRunsOnEachCall() {
+            List<c.a.c_2> seen = new ArrayList<>();
+            b.d.b.a.d.p.d.q = s -> { seen.add(s); return null; };
+            try {
+                c.a.c_2 io = c.a.l.b_2.a();
+                assertSame(Schedulers.io(), io.scheduler);
+                assertSame(io, c.a.l.b_2.a());
+                assertEquals(List.of(io, io), seen);
+            } finally {
+                b.d.b.a.d.p.d.q = null;
+            }
+        }
+
+        @Test
+        public void initHooksBuildSchedulersInOrderAndIoHookResultIsKept() throws Exception {
+            // A class is initialised once per loader: a fresh one runs c.a.l.b_2's static init after the hooks are set.
+            URL classes = new File("target/classes").toURI().toURL();
+            ClassLoader fresh = new URLClassLoader(new URL[] {classes}, getClass().getClassLoader()) {
+                @Override
+                protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                    if (name.startsWith("java") || name.startsWith("io.")) return super.loadClass(name, resolve);
+                    synchronized (getClassLoadingLock(name)) {
+                        Class<?> c = findLoadedClass(name);
+                        return c != null ? c : findClass(name);
+                    }
+                }
+            };
+            Class<?> hooks = fresh.loadClass("b.d.b.a.d.p.d");
+            Object trampoline = fresh.loadClass("c.a.j.f.m").getField("a").get(null);
+            List<Object> seen = new ArrayList<>();
+            for (String field : new String[] {"m", "n", "o", "p"}) {
+                hooks.getField(field).set(null, Proxy.newProxyInstance(fresh, new Class<?>[] {fresh.loadClass("c.a.i.c_2")}, (p, m, args) -> {
+                    Object built = ((Callable<?>) args[0]).call();
+                    seen.add(field);
+                    seen.add(built.getClass().getField("scheduler").get(built));
+                    return field.equals("o") ? trampoline : built;
+                }));
+            }
+            assertSame(trampoline, fresh.loadClass("c.a.l.b_2").getMethod("a").invoke(null));
+            assertEquals(List.of("n", Schedulers.single(), "m", Schedulers.computation(), "o", Schedulers.io(), "p", Schedulers.newThread()), seen);
+        }
+    }
+}
