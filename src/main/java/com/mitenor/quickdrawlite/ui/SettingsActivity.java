@@ -252,7 +252,7 @@ public class SettingsActivity extends a.b.k.l implements f.e {
                     if (preference.m().equals("remove_ads")) {
 
                         // Loading dialog
-                        if (loadingDialog == null) {
+                        if (loadingDialog == null || !loadingDialog.isShowing()) {
                             LayoutInflater li = LayoutInflater.from(g());
                             View promptsView = li.inflate(R.layout.progress_dialog, null);
                             loadingDialog =
