@@ -21,4 +21,12 @@ public class AppCompatActivity extends Activity {
     public void a(Fragment fragment, Intent intent, int requestCode, Bundle options) {
         fragment.startActivityForResult(intent, requestCode, options);
     }
+
+    /** Back pops the fragment back stack first, as AppCompat's activity does. */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
 }
