@@ -180,9 +180,12 @@ public class SettingsTest {
 
     @Test
     public void nestedPageOpensUnderItsTitleAndBackRestoresSettingsTitle() {
-        SettingsActivity settings = open(null);
-        assertEquals("Settings", settings.getTitle().toString());
-        click(settings, "guides");
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        Screens.idle();
+        assertEquals("Settings", controller.get().getTitle().toString());
+        click(controller.get(), "guides");
+        SettingsActivity settings = controller.recreate().get();
+        Screens.idle();
         assertEquals("Guide lines", settings.getTitle().toString());
         assertNull(page(settings).Z.a("default_page"));
         settings.onBackPressed();

@@ -113,6 +113,13 @@ public class SettingsActivity extends a.b.k.l implements f.e {
   }
 
   @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // Read back in onCreate when the screen is recreated.
+    outState.putCharSequence("settingsActivityTitle", getTitle());
+  }
+
+  @Override
   public boolean onOptionsItemSelected(MenuItem item) {
 
     int id = item.getItemId();
