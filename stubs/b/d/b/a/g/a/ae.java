@@ -11,7 +11,6 @@ public class ae implements b.d.b.a.a.t.b_2 {
     public c_2 listener;
     public boolean loaded;
     public boolean shown;
-    public boolean paused;
 
     public void a(c_2 listener) {
         this.listener = listener;
@@ -40,11 +39,11 @@ public class ae implements b.d.b.a.a.t.b_2 {
         loaded = false;
     }
 
+    /** Pauses with the screen; the stand-in plays nothing, so there is nothing to hold. */
     public void a(Context context) {
-        paused = true;
     }
 
+    /** Resumes with the screen. */
     public void b(Context context) {
-        paused = false;
     }
 }
