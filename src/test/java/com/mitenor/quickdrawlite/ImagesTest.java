@@ -228,7 +228,8 @@ public class ImagesTest {
         SaveImageDialog.formatSpinner.setSelection(2);
         Screens.idle();
         Screens.press(dialog, DialogInterface.BUTTON_POSITIVE);
-        Screens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        // OK shows the progress dialog; the chooser comes with its closing, after the save.
+        Screens.await(() -> !activity.progressDialog.isShowing());
         assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
 
         File saved = Documents.file(DocumentsContract.buildDocumentUriUsingTree(tree, "primary:Art/sketch.WEBP"));
