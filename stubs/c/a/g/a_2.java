@@ -12,4 +12,16 @@ public final class a_2 {
         }
         return resources.a(disposable);
     }
+
+    /** Disposes each disposable held, and lets them go. */
+    public synchronized void dispose() {
+        if (resources != null) {
+            for (Object held : (Object[]) resources.e) {
+                if (held != null) {
+                    ((b_2) held).disposable.dispose();
+                }
+            }
+            resources = null;
+        }
+    }
 }

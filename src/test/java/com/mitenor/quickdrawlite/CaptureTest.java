@@ -130,7 +130,7 @@ public class CaptureTest {
     }
 
     @Test
-    public void startServiceAddsFloatingButtonAndForegroundNotificationOnce() {
+    public void startServiceAddsFloatingButtonAndForegroundNotificationOnce() throws Exception {
         BackgroundService service = startedService();
         View button = windows().getViews().get(0);
         assertTrue(button.findViewById(R.id.fabScreenShot) != null);
@@ -148,6 +148,9 @@ public class CaptureTest {
         service.onStartCommand(new Intent("START_SERVICE"), 0, 2);
         assertEquals(1, windows().getViews().size());
         assertEquals(1, shadowOf(notifications).size());
+
+        service.onDestroy(); // its background thread ends with it
+        assertTrue(Screens.ended(service.handlerThread));
     }
 
     @Test
@@ -263,6 +266,17 @@ public class CaptureTest {
         shadowOf(allowed).receiveResult(overlay, Activity.RESULT_OK, null);
         Intent prompt = shadowOf(allowed).getNextStartedActivityForResult().intent;
         assertTrue(capturePrompt().filterEquals(prompt));
+        assertFalse(allowed.isFinishing()); // it waits for the prompt's answer
+
+        // Before Android 6.0 the permission comes with the install, so the prompt comes at once.
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 22);
+        try {
+            WidgetActivity old = Robolectric.buildActivity(WidgetActivity.class).setup().get();
+            assertTrue(capturePrompt().filterEquals(shadowOf(old).getNextStartedActivityForResult().intent));
+        } finally {
+            ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
 
         WidgetActivity cancelled = Robolectric.buildActivity(WidgetActivity.class).setup().get();
         shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);

@@ -189,7 +189,7 @@ public class DrawingTest {
     }
 
     @Test
-    public void guideButtonsToggleLinesFromSettingsAndBakeThemInWhileAsked() {
+    public void guideButtonsToggleLinesFromSettingsAndBakeThemInWhileAsked() throws Exception {
         MainActivity activity = Screens.launch();
         PhotoCanvas canvas = activity.binding.photoCanvas;
         int red = activity.getResources().getColor(android.R.color.holo_red_light);
@@ -213,6 +213,14 @@ public class DrawingTest {
         assertEquals(Color.WHITE, canvas.getBitmap().getPixel(10, 207));
         activity.binding.gridLineFab.performClick();
         assertFalse(canvas.isGridShown());
+
+        // The gap setting takes "00": a gap of 0 draws no line instead of looping for ever.
+        a.q.j.a(activity).edit().putString("align_line_gap", "00").putBoolean("save_alignment_line", true).apply();
+        activity.binding.alignmentLineFab.performClick();
+        Thread draw = new Thread(canvas::getBitmap);
+        draw.setDaemon(true);
+        draw.start();
+        assertTrue(Screens.ended(draw));
     }
 
     @Test
@@ -315,6 +323,15 @@ public class DrawingTest {
         assertEquals(View.GONE, activity.binding.menuLayout.getVisibility());
         assertEquals(24, fab.getX(), 0.5f);
         assertEquals(y - 155, fab.getY(), 0.5f);
+
+        // Laid out 50 px down, as below a bar: the upper half still snaps to the parent's own top.
+        View parent = (View) fab.getParent();
+        parent.layout(0, 50, parent.getWidth(), 50 + parent.getHeight());
+        touch(fab, MotionEvent.ACTION_DOWN, 30, y - 150);
+        touch(fab, MotionEvent.ACTION_MOVE, 100, 60);
+        touch(fab, MotionEvent.ACTION_UP, 100, 60);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(24, fab.getY(), 0.5f);
     }
 
     @Test

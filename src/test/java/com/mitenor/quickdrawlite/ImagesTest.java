@@ -80,6 +80,7 @@ public class ImagesTest {
         assertEquals(Color.BLUE, page.getPixel(5, 5));
         assertEquals(Color.GREEN, page.getPixel(195, 95));
         assertEquals(Color.RED, page.getPixel(100, 50));
+        assertEquals(Color.GREEN, canvas.bitmap.getPixel(100, 50)); // the shown photo keeps no stroke
     }
 
     @Test
@@ -295,6 +296,34 @@ public class ImagesTest {
         MainActivity restored = controller.recreate().get();
         Screens.await(() -> restored.binding.photoCanvas.bitmap != null && !restored.progressDialog.isShowing());
         assertPhotoIsPage(restored);
+    }
+
+    @Test
+    public void unreadableImageOrGoneRestoredPhotoClosesProgress() throws Exception {
+        File notImage = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.png");
+        java.nio.file.Files.write(notImage.toPath(), new byte[] {1, 2, 3});
+        MainActivity activity = Screens.launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(notImage), "image/png")
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+        Screens.await(() -> !activity.progressDialog.isShowing());
+
+        Uri photo = image();
+        ActivityController<MainActivity> controller = Screens.launch(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(photo, "image/png").setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.await(() -> controller.get().binding.photoCanvas.bitmap != null && !controller.get().progressDialog.isShowing());
+        assertTrue(new File(photo.getPath()).delete());
+        MainActivity restored = controller.recreate().get();
+        Screens.await(() -> restored.progressDialog != null && !restored.progressDialog.isShowing());
+    }
+
+    @Test
+    public void closingScreenCancelsRunningShare() {
+        ActivityController<MainActivity> controller = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity activity = controller.get();
+        activity.binding.shareFab.performClick();
+        controller.pause().stop().destroy();
+        assertTrue(!activity.progressDialog.isShowing());
+        Screens.idle();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

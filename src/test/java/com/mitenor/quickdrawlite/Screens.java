@@ -51,6 +51,12 @@ public final class Screens {
         }
     }
 
+    /** Waits up to 10 s for a thread to end; true once it has. */
+    public static boolean ended(Thread thread) throws InterruptedException {
+        thread.join(10000);
+        return !thread.isAlive();
+    }
+
     /** Sends one touch event at view coordinates. */
     public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();

@@ -163,6 +163,8 @@ public class SettingsTest {
         ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE,
                 ((Intent) picker.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_CANCELED, null); // no folder picked
+        assertFalse(a.q.j.a(settings).contains("default_save_dir"));
         Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Pictures/Art");
         shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
         Uri folder = DocumentsContract.buildDocumentUriUsingTree(tree, "primary:Pictures/Art");

@@ -88,6 +88,7 @@ public class BackgroundService extends Service implements MovableView.PositionLi
             windowManager.removeView(overlayController.rootView);
         }
         started = false;
+        handlerThread.quitSafely();
         super.onDestroy();
     }
 
@@ -182,8 +183,7 @@ public class BackgroundService extends Service implements MovableView.PositionLi
             file.delete();
         }
 
-        try {
-            FileOutputStream fout = new FileOutputStream(file);
+        try (FileOutputStream fout = new FileOutputStream(file)) {
             fout.write(buffer);
             fout.flush();
             // Syncing first means the file is fully on disk before it is scanned and opened.

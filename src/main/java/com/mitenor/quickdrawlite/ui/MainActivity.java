@@ -315,7 +315,10 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
                             refreshPrimaryFabColor();
                             refreshSecondaryFabColor();
                             dismissProgress();
-                        }, Throwable::printStackTrace));
+                        }, e -> {
+                            e.printStackTrace();
+                            dismissProgress();
+                        }));
             }
 
             if (!isRestored) {
@@ -424,7 +427,8 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
 
     public final void requestScreenCapture() {
         // request draw overlay
-        boolean drawOkay = false;
+        // Before Android 6.0 the overlay permission comes with the install.
+        boolean drawOkay = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
         // Screen capture is requested only once overlay permission is confirmed. Otherwise the
         // overlay settings screen opens, and its result re-enters this method from
         // onActivityResult.
@@ -473,7 +477,10 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
                     binding.photoCanvas.invalidate();
                     setLoadingState(1);
                     dismissProgress();
-                }, Throwable::printStackTrace));
+                }, e -> {
+                    e.printStackTrace();
+                    dismissProgress();
+                }));
     }
 
     public final void showCanvasOrImageDialog() {
@@ -621,6 +628,10 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
 
     @Override
     public void onDestroy() {
+        // Loads, saves and shares still running are cancelled, so none calls back into this
+        // screen once it is gone.
+        disposables.dispose();
+        dismissProgress();
         binding.adView.a();
         super.onDestroy();
     }

@@ -106,8 +106,10 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
         float newXd = view.getX();
         float newYd = view.getY();
 
-        float toBottom = view.getY() - parent.getTop();
-        float toTop = parent.getBottom() - view.getY();
+        // The view's x and y are in the parent's own frame, so the parent's edges there are 0 and
+        // its width and height, whatever its offset in its own parent.
+        float toBottom = view.getY();
+        float toTop = parent.getHeight() - view.getY();
         // widthParent ends as the smaller of the distances to the parent's top and bottom.
         // heightParent below ends as the smaller of the left and right distances.
         float widthParent = toTop;
@@ -116,8 +118,8 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
           widthParent = toBottom;
         }
 
-        toBottom = view.getX() - parent.getLeft();
-        toTop = parent.getRight() - view.getX();
+        toBottom = view.getX();
+        toTop = parent.getWidth() - view.getX();
         float heightParent = toTop;
         if (toBottom < toTop) {
           heightParent = toBottom;
@@ -129,44 +131,44 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
           // The lower half snaps to the bottom and the upper half to the top, each inset by
           // edgeMargin.
           if (view.getY() > (parent.getHeight() / 2)) {
-            float newY1 = parent.getBottom() - view.getHeight();
+            float newY1 = parent.getHeight() - view.getHeight();
             newYd = Math.min(parent.getHeight() - view.getHeight(), newY1);
             newYd = (newYd) - edgeMargin;
           } else {
-            newYd = Math.max(0, parent.getTop());
+            newYd = 0;
             newYd = newYd + (edgeMargin);
           }
 
           // Keep at least edgeMargin from the side edges while snapping vertically.
-          if (view.getX() + parent.getLeft() < edgeMargin) {
-            newXd = parent.getLeft() + edgeMargin;
+          if (view.getX() < edgeMargin) {
+            newXd = edgeMargin;
           }
 
-          if (parent.getRight() - view.getX() - view.getWidth() < edgeMargin) {
-            newXd = parent.getRight() - view.getWidth() - edgeMargin;
+          if (parent.getWidth() - view.getX() - view.getWidth() < edgeMargin) {
+            newXd = parent.getWidth() - view.getWidth() - edgeMargin;
           }
         } else {
 
           if (view.getX() > (parent.getWidth() / 2)) {
 
-            float newX1 = parent.getRight() - view.getWidth();
+            float newX1 = parent.getWidth() - view.getWidth();
             newXd = Math.max(0, newX1);
             newXd = newXd - edgeMargin;
 
           } else {
 
-            float newX1 = parent.getLeft();
+            float newX1 = 0;
             newX1 = Math.min(parent.getWidth() - view.getWidth(), newX1);
             newXd = newX1;
             newXd = newXd + edgeMargin;
           }
 
-          if (view.getY() + parent.getTop() < edgeMargin) {
-            newYd = parent.getTop() + edgeMargin;
+          if (view.getY() < edgeMargin) {
+            newYd = edgeMargin;
           }
 
-          if (parent.getBottom() - view.getY() - view.getHeight() < edgeMargin) {
-            newYd = parent.getBottom() - view.getHeight() - edgeMargin;
+          if (parent.getHeight() - view.getY() - view.getHeight() < edgeMargin) {
+            newYd = parent.getHeight() - view.getHeight() - edgeMargin;
           }
         }
         view.animate().x(newXd).y(newYd).setDuration(400).start();

@@ -243,8 +243,8 @@ public class PhotoCanvas extends View {
         float i = alignLineSpacing;
         // Draws the first line one spacing below the top and stops once the next line would be
         // less than one spacing from the bottom. Example: spacing 100, height 450 draws lines at
-        // 100, 200 and 300.
-        while ((alignLineSpacing + i) < paintConfig.height) {
+        // 100, 200 and 300. A gap of 0 draws no line.
+        while (alignLineSpacing > 0 && (alignLineSpacing + i) < paintConfig.height) {
             canvas.drawLine(alignLineStartX, i, alignLineEndX, i, alignLinePaint);
             i = i + alignLineSpacing;
         }
@@ -258,12 +258,12 @@ public class PhotoCanvas extends View {
 
     public final void applyStrokeStyle(Brush style) {
         if (style.eraser) {
-            strokePaint.setColor(backgroundColor);
+            strokePaint.setColor(paintConfig.backgroundColor);
         } else {
             strokePaint.setColor(style.color);
         }
         strokePaint.setStrokeWidth(style.strokeWidth);
-        // Erasing paints with the surrounding backgroundColor, and its width is never below 20.
+        // Erasing paints with the page color, and its width is never below 20.
         // strokePaint is shared by all strokes, so this must run before each drawPath.
         if (style.eraser && strokePaint.getStrokeWidth() < 20.0f) {
             strokePaint.setStrokeWidth(20.0f);
@@ -290,8 +290,8 @@ public class PhotoCanvas extends View {
     }
 
     public final void drawGridLines(Canvas canvas) {
-        float cellWidth = paintConfig.width / gridCols;
-        float cellHeight = paintConfig.height / gridRows;
+        float cellWidth = (float) paintConfig.width / gridCols;
+        float cellHeight = (float) paintConfig.height / gridRows;
 
         // With i running to the count inclusive, the last line sits on the bottom or right edge.
         // Example: 3 rows on height 300 draw lines at 100, 200 and 300.
@@ -461,14 +461,14 @@ public class PhotoCanvas extends View {
     }
 
     /**
-     * When a bitmap is loaded, strokes are drawn into that same Bitmap and it is returned, so new
-     * Canvas() needs it to be mutable. Without a bitmap a new one the size of bitmapRect is filled
-     * with the page color.
+     * When a bitmap is loaded, strokes are drawn into a mutable copy of it, so the shown bitmap
+     * keeps none of them. Without a bitmap a new one the size of bitmapRect is filled with the
+     * page color.
      */
     public Bitmap getBitmap() {
         Bitmap outputCanvas = null;
         if (bitmap != null) {
-            outputCanvas = bitmap;
+            outputCanvas = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         } else {
             outputCanvas = Bitmap.createBitmap((int) bitmapRect.width(), (int) bitmapRect.height(),
                     Bitmap.Config.ARGB_8888);
@@ -823,6 +823,7 @@ public class PhotoCanvas extends View {
                     } else {
                         // 如果在500ms内，当做重新开始
                         currentPath = new RecordingPath();
+                        strokeInBounds = false;
                     }
                 }
                 multiTouch = true;

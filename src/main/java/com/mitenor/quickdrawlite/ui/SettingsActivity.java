@@ -216,6 +216,10 @@ public class SettingsActivity extends a.b.k.l implements f.e {
       ContentResolver cr = g().getContentResolver();
       Uri uri = data != null ? data.getData() : null;
       if (requestCode == 44) {
+        // no folder was picked
+        if (uri == null) {
+          return;
+        }
         try {
           // A persistable read grant lets the stored folder URI still be used after a restart. The
           // tree URI is stored as a document URI. On SecurityException nothing is stored and only

@@ -19,7 +19,8 @@ import com.mitenor.quickdrawlite.service.BackgroundService;
  */
 public class WidgetActivity extends Activity {
   public final void requestOverlayThenCapture() {
-    boolean overlayGranted = false;
+    // Before Android 6.0 the overlay permission comes with the install.
+    boolean overlayGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (!Settings.canDrawOverlays(this)) {
         // Have to ask the user for the permission to draw over other apps
@@ -49,6 +50,8 @@ public class WidgetActivity extends Activity {
     if (requestCode == 2084) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
         requestOverlayThenCapture();
+        // The capture prompt's answer comes back here, so the screen stays until then.
+        return;
       } else {
         Toast.makeText(this, "Draw over other app permission not available.", Toast.LENGTH_SHORT)
             .show();
@@ -68,7 +71,8 @@ public class WidgetActivity extends Activity {
             .show();
       }
     }
-    // Every result path sends the task back and finishes, so a widget tap leaves no screen open.
+    // Every other result path sends the task back and finishes, so a widget tap leaves no screen
+    // open.
     moveTaskToBack(true);
     finish();
   }
