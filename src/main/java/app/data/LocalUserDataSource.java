@@ -33,7 +33,9 @@ public class LocalUserDataSource implements ImageDataSource {
 
     /**
      * Writes the bitmap at quality 100 named dirPic1 plus the format name, e.g. "shot" with PNG
-     * gives "shot.PNG". Write failures are logged, not rethrown.
+     * gives "shot.PNG". Failures before the bytes are written are logged and rethrown, so the
+     * caller's error path runs; after that, a refused metadata update (a documents provider refuses
+     * all updates) is only logged.
      */
     public c.a.a_2 saveBitmap(Bitmap dirBitmap, Bitmap.CompressFormat dirPic, Uri destDir, String dirPic1) {
         return c.a.a_2.a(() -> {
@@ -47,13 +49,13 @@ public class LocalUserDataSource implements ImageDataSource {
                     uri0 = DocumentsContract.createDocument(target, destDir,
                             "image/" + dirPic.name(), dirPic1 + "." + dirPic.name());
                 } catch (Exception e) {
-                    // uri0 stays null; the write below then fails and is logged
+                    // uri0 stays null; the write below then fails and is rethrown
                 }
                 Log.e("LocalUserDataSource", "dirPic.1=" + uri0);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                // Here the relative path ends in the file name, e.g. "Pictures/shot.JPEG".
-                String path = Environment.DIRECTORY_PICTURES + File.separator + dirPic1 + "." + dirPic.name();
-                scrap.put(MediaStore.Images.Media.RELATIVE_PATH, path);
+                // RELATIVE_PATH names the folder and DISPLAY_NAME the file, e.g. "shot.JPEG".
+                scrap.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+                scrap.put(MediaStore.Images.Media.DISPLAY_NAME, dirPic1 + "." + dirPic.name());
                 uri0 = target.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, scrap);
                 Log.e("LocalUserDataSource", "dirPic.2=" + uri0);
             } else {
@@ -69,12 +71,14 @@ public class LocalUserDataSource implements ImageDataSource {
                 Log.e("LocalUserDataSource", "dirPic.3=" + uri0);
             }
             OutputStream outputStream = null;
+            boolean written = false;
             try {
                 // Compressing into memory first gives the byte count needed for SIZE below.
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 dirBitmap.compress(dirPic, 100, output);
                 outputStream = target.openOutputStream(uri0);
                 output.writeTo(outputStream);
+                written = true;
                 // DATE_ADDED is in seconds, hence the division by 1000.
                 long current = System.currentTimeMillis() / 1000;
                 Integer mCurrentTime = (int) current;
@@ -90,6 +94,9 @@ public class LocalUserDataSource implements ImageDataSource {
                 Log.e("LocalUserDataSource", "wrote data");
             } catch (Exception e) {
                 Log.e("LocalUserDataSource", "FAILED TO WRITE", e);
+                if (!written) {
+                    throw e;
+                }
             } finally {
                 v.a(outputStream);
             }
@@ -122,6 +129,7 @@ public class LocalUserDataSource implements ImageDataSource {
             outputStream = new FileOutputStream(myDir, false);
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            v.a(outputStream);
 
             Uri uri = v.a(owner.appContext, file);
 

@@ -48,6 +48,8 @@ public class MoveAnimator implements Runnable {
             Log.e("MovableView", "p.x=" + owner.layoutParams.x + ",p.y=" + owner.layoutParams.y);
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed move ends the animation rather than repeating at a fixed rate forever.
+            executor.shutdown();
         }
     }
 }

@@ -46,10 +46,10 @@ public final class b_2 {
 
     public static c.a.c_2 a() {
         c.a.c_2 scheduler = b_2.a;
-        // The hook is applied on every call, but the stored scheduler is always what is returned.
+        // The hook is applied on every call, and what it gives back is returned.
         c.a.i.c_2 hook = b.d.b.a.d.p.d.q;
         if (hook != null) {
-            b.d.b.a.d.p.d.b(hook, scheduler);
+            scheduler = b.d.b.a.d.p.d.b(hook, scheduler);
         }
         return scheduler;
     }

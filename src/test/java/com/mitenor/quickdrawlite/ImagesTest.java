@@ -151,7 +151,8 @@ public class ImagesTest {
         Screens.press(dialog, DialogInterface.BUTTON_POSITIVE);
         Screens.await(() -> !activity.progressDialog.isShowing());
         ContentValues values = media.getInsertStatements().get(0).getContentValues();
-        assertEquals("Pictures/drawing.PNG", values.getAsString(android.provider.MediaStore.Images.Media.RELATIVE_PATH));
+        assertEquals("Pictures", values.getAsString(android.provider.MediaStore.Images.Media.RELATIVE_PATH));
+        assertEquals("drawing.PNG", values.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME));
         assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, java.util.Arrays.copyOf(written.toByteArray(), 4));
         assertSavedDrawing(written.toByteArray());
     }
@@ -237,6 +238,23 @@ public class ImagesTest {
         byte[] bytes = java.nio.file.Files.readAllBytes(saved.toPath());
         assertEquals("WEBP", new String(bytes, 8, 4));
         assertSavedDrawing(bytes);
+    }
+
+    @Test
+    public void failedSaveKeepsDrawingAndOpensNoChooser() {
+        MainActivity activity = Screens.launch();
+        stroke(activity.binding.photoCanvas, 50, 100, 250, 100);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.binding.newCanvasFab.performClick();
+        Screens.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        SaveImageDialog dialog = (SaveImageDialog) ShadowAlertDialog.getLatestAlertDialog();
+        // A folder whose documents app is gone: no document can be made in it.
+        dialog.setFolderUri(DocumentsContract.buildDocumentUri("gone.documents", "primary:Art"));
+        SaveImageDialog.nameEdit.setText("sketch");
+        Screens.press(dialog, DialogInterface.BUTTON_POSITIVE);
+        Screens.await(() -> !activity.progressDialog.isShowing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == activity.progressDialog);
+        assertEquals(1, activity.binding.photoCanvas.getPathNumber());
     }
 
     @Test

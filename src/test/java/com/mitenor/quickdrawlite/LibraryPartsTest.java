@@ -113,7 +113,7 @@ public class LibraryPartsTest {
         @Test
         public void backgroundSchedulerIsIoAndQHookRunsOnEachCall() {
             List<c.a.c_2> seen = new ArrayList<>();
-            b.d.b.a.d.p.d.q = s -> { seen.add(s); return null; };
+            b.d.b.a.d.p.d.q = s -> { seen.add(s); return s; };
             try {
                 c.a.c_2 io = c.a.l.b_2.a();
                 assertSame(Schedulers.io(), io.scheduler);
