@@ -131,7 +131,7 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
           // The lower half snaps to the bottom and the upper half to the top, each inset by
           // edgeMargin.
           if (view.getY() > (parent.getHeight() / 2)) {
-            float newY1 = parent.getHeight() - view.getHeight();
+            float newY1 = parent.getBottom() - view.getHeight();
             newYd = Math.min(parent.getHeight() - view.getHeight(), newY1);
             newYd = (newYd) - edgeMargin;
           } else {
