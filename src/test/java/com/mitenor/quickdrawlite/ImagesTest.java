@@ -208,16 +208,21 @@ public class ImagesTest {
         }
     }
 
+    /** Draws a stroke, then answers New's question with Save. */
+    private static SaveImageDialog saveBeforeNewCanvas(MainActivity activity) {
+        stroke(activity.binding.photoCanvas, 50, 100, 250, 100);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.binding.newCanvasFab.performClick();
+        Screens.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        return (SaveImageDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     @Test
     public void newCanvasSaveWritesIntoPickedFolderThenOpensChooser() throws Exception {
         String authority = "com.android.externalstorage.documents";
         Robolectric.setupContentProvider(Documents.class, authority);
         MainActivity activity = Screens.launch();
-        stroke(activity.binding.photoCanvas, 50, 100, 250, 100);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.binding.newCanvasFab.performClick();
-        Screens.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        SaveImageDialog dialog = (SaveImageDialog) ShadowAlertDialog.getLatestAlertDialog();
+        SaveImageDialog dialog = saveBeforeNewCanvas(activity);
 
         dialog.folderButton.performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -243,11 +248,7 @@ public class ImagesTest {
     @Test
     public void failedSaveKeepsDrawingAndOpensNoChooser() {
         MainActivity activity = Screens.launch();
-        stroke(activity.binding.photoCanvas, 50, 100, 250, 100);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.binding.newCanvasFab.performClick();
-        Screens.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        SaveImageDialog dialog = (SaveImageDialog) ShadowAlertDialog.getLatestAlertDialog();
+        SaveImageDialog dialog = saveBeforeNewCanvas(activity);
         // A folder whose documents app is gone: no document can be made in it.
         dialog.setFolderUri(DocumentsContract.buildDocumentUri("gone.documents", "primary:Art"));
         SaveImageDialog.nameEdit.setText("sketch");
