@@ -14,7 +14,11 @@ import android.util.Log;
 
 import app.main.RewardManager;
 
-import c.a.j.b.b_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,8 +41,8 @@ public class LocalUserDataSource implements ImageDataSource {
      * caller's error path runs; after that, a refused metadata update (a documents provider refuses
      * all updates) is only logged.
      */
-    public c.a.a_2 saveBitmap(Bitmap dirBitmap, Bitmap.CompressFormat dirPic, Uri destDir, String dirPic1) {
-        return c.a.a_2.a(() -> {
+    public Completable saveBitmap(Bitmap dirBitmap, Bitmap.CompressFormat dirPic, Uri destDir, String dirPic1) {
+        return Completable.fromAction(() -> {
             ContentResolver target = owner.appContext.getContentResolver();
             ContentValues scrap = new ContentValues();
             Uri uri0 = null;
@@ -119,7 +123,7 @@ public class LocalUserDataSource implements ImageDataSource {
      * Emits the content URI of a new JPEG in the cache directory; older cache files are first
      * marked for deletion at exit.
      */
-    public c.a.d<Uri> cacheBitmap(Bitmap bitmap) {
+    public Single<Uri> cacheBitmap(Bitmap bitmap) {
         Callable<Uri> callable = () -> {
             clearCache();
             OutputStream outputStream;
@@ -135,7 +139,7 @@ public class LocalUserDataSource implements ImageDataSource {
 
             return uri;
         };
-        b_2.a(callable, "callable is null");
-        return b.d.b.a.d.p.d.a(new c.a.j.e.b.a_2(callable));
+        ObjectHelper.requireNonNull(callable, "callable is null");
+        return RxJavaPlugins.onAssembly(new SingleFromCallable<>(callable));
     }
 }

@@ -3,9 +3,9 @@ package app.overlay;
 import app.data.ImageDataSource;
 import app.data.LocalUserDataSource;
 
-import c.a.i.a_2;
+import io.reactivex.functions.Action;
 
-public final class ClearCacheTask implements a_2 {
+public final class ClearCacheTask implements Action {
     private final ImageDataSource source;
 
     public ClearCacheTask(ImageDataSource source) {

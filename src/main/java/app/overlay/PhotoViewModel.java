@@ -8,8 +8,11 @@ import android.net.Uri;
 import app.data.ImageDataSource;
 import app.data.LocalUserDataSource;
 
-import c.a.g.b_2;
-import c.a.i.a_2;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 public class PhotoViewModel extends u {
     public PhotoViewModel(ImageDataSource source) {
@@ -18,19 +21,19 @@ public class PhotoViewModel extends u {
 
     public final ImageDataSource source;
 
-    public b_2 saveBitmap(Bitmap dirBitmap, Bitmap.CompressFormat dirPic, Uri uri, String dirPic1, a_2 onSuccess, c.a.i.b_2<Throwable> onError) {
+    public Disposable saveBitmap(Bitmap dirBitmap, Bitmap.CompressFormat dirPic, Uri uri, String dirPic1, Action onSuccess, Consumer<Throwable> onError) {
         // Both methods cast the source, so it must be a LocalUserDataSource.
-        return ((LocalUserDataSource) source).saveBitmap(dirBitmap, dirPic, uri, dirPic1).b(c.a.l.b_2.a()).a(c.a.f.a.a_2.a()).a(onSuccess, onError);
+        return ((LocalUserDataSource) source).saveBitmap(dirBitmap, dirPic, uri, dirPic1).subscribeOn(c.a.l.b_2.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
     }
 
-    public b_2 cacheBitmap(Bitmap dirBitmap, c.a.i.b_2<Uri> onSuccess, c.a.i.b_2<Throwable> onError) {
-        return ((LocalUserDataSource) source).cacheBitmap(dirBitmap).b(c.a.l.b_2.a()).a(c.a.f.a.a_2.a()).a(onSuccess, onError);
+    public Disposable cacheBitmap(Bitmap dirBitmap, Consumer<Uri> onSuccess, Consumer<Throwable> onError) {
+        return ((LocalUserDataSource) source).cacheBitmap(dirBitmap).subscribeOn(c.a.l.b_2.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
     }
 
 
     public void clearCache() {
         // No callbacks are given, and the returned handle is dropped.
-        c.a.a_2.a(new ClearCacheTask(source)).b(c.a.l.b_2.a()).a(c.a.l.b_2.a()).a();
+        Completable.fromAction(new ClearCacheTask(source)).subscribeOn(c.a.l.b_2.a()).observeOn(c.a.l.b_2.a()).subscribe();
 
     }
 }

@@ -1,42 +1,48 @@
 package c.a.l;
 
-import c.a.j.f.l;
-import c.a.j.f.m;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
 import java.util.concurrent.Callable;
 
 public final class b_2 {
 
-    public static final c.a.c_2 a;
+    public static final Scheduler a;
 
     static {
         // Each scheduler callable is null-checked, then passed through its hook when one is set.
         h firstCallable = new h();
-        c.a.j.b.b_2.a(firstCallable, "Scheduler Callable can't be null");
-        c.a.i.c_2 firstHook = b.d.b.a.d.p.d.n;
+        ObjectHelper.requireNonNull(firstCallable, "Scheduler Callable can't be null");
+        Function firstHook = b.d.b.a.d.p.d.n;
         if (firstHook == null) {
             b.d.b.a.d.p.d.a(firstCallable);
         } else {
             b.d.b.a.d.p.d.a(firstHook, firstCallable);
         }
         b_3 secondCallable = new b_3();
-        c.a.j.b.b_2.a(secondCallable, "Scheduler Callable can't be null");
-        c.a.i.c_2 secondHook = b.d.b.a.d.p.d.m;
+        ObjectHelper.requireNonNull(secondCallable, "Scheduler Callable can't be null");
+        Function secondHook = b.d.b.a.d.p.d.m;
         if (secondHook == null) {
             b.d.b.a.d.p.d.a(secondCallable);
         } else {
             b.d.b.a.d.p.d.a(secondHook, secondCallable);
         }
         c_2 thirdCallable = new c_2();
-        c.a.j.b.b_2.a(thirdCallable, "Scheduler Callable can't be null");
-        c.a.i.c_2 thirdHook = b.d.b.a.d.p.d.o;
+        ObjectHelper.requireNonNull(thirdCallable, "Scheduler Callable can't be null");
+        Function thirdHook = b.d.b.a.d.p.d.o;
         // Only this third result is kept as the shared scheduler. The other results are discarded.
         a = thirdHook == null ? b.d.b.a.d.p.d.a(thirdCallable) : b.d.b.a.d.p.d.a(thirdHook, thirdCallable);
-        // Reading m.a makes sure its class is initialized
-        m preloaded = m.a;
+        // Asking for the trampoline instance makes sure its class is initialized
+        TrampolineScheduler preloaded = TrampolineScheduler.instance();
         f fourthCallable = new f();
-        c.a.j.b.b_2.a(fourthCallable, "Scheduler Callable can't be null");
-        c.a.i.c_2 fourthHook = b.d.b.a.d.p.d.p;
+        ObjectHelper.requireNonNull(fourthCallable, "Scheduler Callable can't be null");
+        Function fourthHook = b.d.b.a.d.p.d.p;
         if (fourthHook == null) {
             b.d.b.a.d.p.d.a(fourthCallable);
         } else {
@@ -44,10 +50,10 @@ public final class b_2 {
         }
     }
 
-    public static c.a.c_2 a() {
-        c.a.c_2 scheduler = b_2.a;
+    public static Scheduler a() {
+        Scheduler scheduler = b_2.a;
         // The hook is applied on every call, and what it gives back is returned.
-        c.a.i.c_2 hook = b.d.b.a.d.p.d.q;
+        Function hook = b.d.b.a.d.p.d.q;
         if (hook != null) {
             scheduler = b.d.b.a.d.p.d.b(hook, scheduler);
         }
@@ -87,19 +93,19 @@ public final class b_2 {
     }
 
     public static final class e {
-        public static final c.a.c_2 a = new c.a.j.f.d();
+        public static final Scheduler a = new NewThreadScheduler();
     }
 
     public static final class d {
-        public static final c.a.c_2 a = new c.a.j.f.c_2();
+        public static final Scheduler a = new IoScheduler();
     }
 
     public static final class a_2 {
-        public static final c.a.c_2 a = new c.a.j.f.b_2();
+        public static final Scheduler a = new ComputationScheduler();
     }
 
     public static final class g {
-        public static final c.a.c_2 a = new l();
+        public static final Scheduler a = new SingleScheduler();
     }
 
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 
 import app.pool.Pools;
 import app.pool.Releasable;
-import io.reactivex.disposables.Disposables;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -19,7 +21,7 @@ import org.junit.experimental.runners.Enclosed;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The library parts of the first commit, through the calls the app makes of them. */
+/** The library parts of the first commit. */
 @RunWith(Enclosed.class)
 public class LibraryPartsTest {
     /** The pools log through android.util.Log, so they need Robolectric; the rest runs on plain JUnit. */
@@ -75,11 +77,7 @@ public class LibraryPartsTest {
         }
 
         @Test
-        public void disposablesSetRefusesDuplicatesAndGrowsKeepingAll() {
-            c.a.g.a_2 disposables = new c.a.g.a_2();
-            c.a.g.b_2 d = new c.a.g.b_2(Disposables.empty());
-            assertTrue(disposables.c(d));
-            assertFalse(disposables.c(d));
+        public void openHashSetGrowsKeepingAllAndRefusingDuplicates() {
             c.a.j.g.b_2<Object> set = new c.a.j.g.b_2<>();
             for (Object i = 0; (int) i < 1600; i = (int) i + 16) assertTrue(set.a(i));
             assertEquals(100, set.c);
@@ -112,11 +110,11 @@ public class LibraryPartsTest {
 
         @Test
         public void backgroundSchedulerIsIoAndQHookRunsOnEachCall() {
-            List<c.a.c_2> seen = new ArrayList<>();
+            List<Scheduler> seen = new ArrayList<>();
             b.d.b.a.d.p.d.q = s -> { seen.add(s); return s; };
             try {
-                c.a.c_2 io = c.a.l.b_2.a();
-                assertSame(Schedulers.io(), io.scheduler);
+                Scheduler io = c.a.l.b_2.a();
+                assertTrue(io instanceof IoScheduler);
                 assertSame(io, c.a.l.b_2.a());
                 assertEquals(List.of(io, io), seen);
             } finally {
@@ -139,18 +137,18 @@ public class LibraryPartsTest {
                 }
             };
             Class<?> hooks = fresh.loadClass("b.d.b.a.d.p.d");
-            Object trampoline = fresh.loadClass("c.a.j.f.m").getField("a").get(null);
+            Object trampoline = TrampolineScheduler.instance();
             List<Object> seen = new ArrayList<>();
             for (String field : new String[] {"m", "n", "o", "p"}) {
-                hooks.getField(field).set(null, Proxy.newProxyInstance(fresh, new Class<?>[] {fresh.loadClass("c.a.i.c_2")}, (p, m, args) -> {
+                hooks.getField(field).set(null, Proxy.newProxyInstance(fresh, new Class<?>[] {Function.class}, (p, m, args) -> {
                     Object built = ((Callable<?>) args[0]).call();
                     seen.add(field);
-                    seen.add(built.getClass().getField("scheduler").get(built));
+                    seen.add(built.getClass().getSimpleName());
                     return field.equals("o") ? trampoline : built;
                 }));
             }
             assertSame(trampoline, fresh.loadClass("c.a.l.b_2").getMethod("a").invoke(null));
-            assertEquals(List.of("n", Schedulers.single(), "m", Schedulers.computation(), "o", Schedulers.io(), "p", Schedulers.newThread()), seen);
+            assertEquals(List.of("n", "SingleScheduler", "m", "ComputationScheduler", "o", "IoScheduler", "p", "NewThreadScheduler"), seen);
         }
     }
 }

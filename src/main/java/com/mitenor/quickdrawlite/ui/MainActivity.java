@@ -39,6 +39,10 @@ import b.d.b.a.g.a.zx1;
 import b.e.a.a.f;
 import b.e.a.a.g;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.main.RewardManager;
 import app.main.binding.MainBindingBase;
 import app.data.LocalUserDataSource;
@@ -76,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
 
     public MainBindingBase binding;
     public PhotoViewModel viewModel;
-    public final c.a.g.a_2 disposables = new c.a.g.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public ProgressDialog progressDialog;
     public PhotoViewModelFactory editorPresenter;
     public Bundle savedState;
@@ -223,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
             Bitmap bm = binding.photoCanvas.getBitmap();
             // The bitmap is cached first so the share intent can carry a content URI. The progress
             // dialog is closed on both the success and the error path.
-            disposables.c(viewModel.cacheBitmap(bm, uri -> {
+            disposables.add(viewModel.cacheBitmap(bm, uri -> {
                 dismissProgress();
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -283,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
                 isRestored = true;
                 showProgress("Restoring data", null);
                 String backgroundUri = savedState.getString("backgroundUri");
-                c.a.a_2 action = c.a.a_2.a(() -> {
+                Completable action = Completable.fromAction(() -> {
                     binding.photoCanvas.setStateBundle(savedState);
                 });
                 if (backgroundUri != null) {
@@ -305,12 +309,12 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
                     // When a background URI was saved, the state-restore action is chained onto
                     // the background load instead of running alone, so both finish before the
                     // canvas is redrawn.
-                    action = binding.photoCanvas.loadFromUri(uri, target).a(action);
+                    action = binding.photoCanvas.loadFromUri(uri, target).andThen(action);
                 }
-                disposables.c(action
-                        .b(c.a.l.b_2.a())
-                        .a(c.a.f.a.a_2.a())
-                        .a(() -> {
+                disposables.add(action
+                        .subscribeOn(c.a.l.b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> {
                             binding.photoCanvas.invalidate();
                             refreshPrimaryFabColor();
                             refreshSecondaryFabColor();
@@ -470,10 +474,10 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
         builder.a(options);
         b.b.a.t.b_2<Bitmap> target = builder
                 .a(size.x, size.y);
-        disposables.c(binding.photoCanvas.loadFromUri(uri, target)
-                .b(c.a.l.b_2.a())
-                .a(c.a.f.a.a_2.a())
-                .a(() -> {
+        disposables.add(binding.photoCanvas.loadFromUri(uri, target)
+                .subscribeOn(c.a.l.b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     binding.photoCanvas.invalidate();
                     setLoadingState(1);
                     dismissProgress();
@@ -662,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
             saveDialog.setOnSaveListener((dialog, which, format, uri, extName) -> {
                 showProgress("Saving file", "Processing ...");
                 Bitmap bm = binding.photoCanvas.getBitmap();
-                disposables.c(viewModel.saveBitmap(bm,
+                disposables.add(viewModel.saveBitmap(bm,
                         format, uri, extName,
                         () -> {
                             dismissProgress();

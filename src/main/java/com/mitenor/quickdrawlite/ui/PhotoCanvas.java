@@ -28,6 +28,8 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.Toast;
 
+import io.reactivex.Completable;
+
 import app.overlay.ZoomAnimation;
 import app.crop.CropWindowHandler;
 import app.draw.path.Brush;
@@ -195,9 +197,9 @@ public class PhotoCanvas extends View {
         return darkColor;
     }
 
-    public c.a.a_2 loadFromUri(final Uri fileUri, b.b.a.t.b_2<Bitmap> target) {
+    public Completable loadFromUri(final Uri fileUri, b.b.a.t.b_2<Bitmap> target) {
         // Resets first, then records the Uri in paintConfig so getStateBundle() can save it.
-        return c.a.a_2.a(() -> {
+        return Completable.fromAction(() -> {
             Log.e("PhotoCanvas", "loadBitmap");
             resetCanvas();
             bitmap = target.get();

@@ -1,17 +1,22 @@
-// Stand-in for RxJava's RxJavaPlugins (obfuscated name): the scheduler hooks, null unless set.
+// Stand-in for RxJava's RxJavaPlugins (obfuscated name): the scheduler hooks, null unless set, and the
+// scheduler helpers that the real class keeps package-private.
 package b.d.b.a.d.p;
+
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.Callable;
 
 public final class d {
     /** Init hooks for the computation (m), single (n), io (o) and new-thread (p) schedulers. */
-    public static volatile c.a.i.c_2<Callable<c.a.c_2>, c.a.c_2> m, n, o, p;
+    public static volatile Function<Callable<Scheduler>, Scheduler> m, n, o, p;
     /** Applied to the io scheduler each time it is handed out. */
-    public static volatile c.a.i.c_2<c.a.c_2, c.a.c_2> q;
+    public static volatile Function<Scheduler, Scheduler> q;
 
-    public static c.a.c_2 a(Callable<c.a.c_2> callable) {
+    public static Scheduler a(Callable<Scheduler> callable) {
         try {
-            return c.a.j.b.b_2.a(callable.call(), "Scheduler Callable result can't be null");
+            return ObjectHelper.requireNonNull(callable.call(), "Scheduler Callable result can't be null");
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
@@ -19,21 +24,17 @@ public final class d {
         }
     }
 
-    public static c.a.c_2 a(c.a.i.c_2<Callable<c.a.c_2>, c.a.c_2> hook, Callable<c.a.c_2> callable) {
-        return c.a.j.b.b_2.a(apply(hook, callable), "Scheduler Callable result can't be null");
+    public static Scheduler a(Function<Callable<Scheduler>, Scheduler> hook, Callable<Scheduler> callable) {
+        return ObjectHelper.requireNonNull(apply(hook, callable), "Scheduler Callable result can't be null");
     }
 
-    public static c.a.c_2 b(c.a.i.c_2<c.a.c_2, c.a.c_2> hook, c.a.c_2 scheduler) {
+    public static Scheduler b(Function<Scheduler, Scheduler> hook, Scheduler scheduler) {
         return apply(hook, scheduler);
     }
 
-    public static <T> c.a.d<T> a(c.a.j.e.b.a_2<T> single) {
-        return single;
-    }
-
-    private static <T, R> R apply(c.a.i.c_2<T, R> hook, T value) {
+    private static <T, R> R apply(Function<T, R> hook, T value) {
         try {
-            return hook.a(value);
+            return hook.apply(value);
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
