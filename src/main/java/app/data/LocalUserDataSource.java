@@ -1,7 +1,5 @@
 package app.data;
 
-import a.b.k.v;
-
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
@@ -13,6 +11,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import app.main.RewardManager;
+import app.util.Helpers;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -102,7 +101,7 @@ public class LocalUserDataSource implements ImageDataSource {
                     throw e;
                 }
             } finally {
-                v.a(outputStream);
+                Helpers.closeQuietly(outputStream);
             }
         });
     }
@@ -133,9 +132,9 @@ public class LocalUserDataSource implements ImageDataSource {
             outputStream = new FileOutputStream(myDir, false);
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            v.a(outputStream);
+            Helpers.closeQuietly(outputStream);
 
-            Uri uri = v.a(owner.appContext, file);
+            Uri uri = Helpers.uriForFile(owner.appContext, file);
 
             return uri;
         };

@@ -1,7 +1,5 @@
 package app.dialog;
 
-import a.b.k.v;
-
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.mitenor.quickdrawlite.R;
 
 import app.main.RewardManager;
+import app.util.Helpers;
 
 public class SaveImageDialog extends AlertDialog {
 
@@ -49,10 +48,10 @@ public class SaveImageDialog extends AlertDialog {
 		final View view = LayoutInflater.from(context).inflate(R.layout.dialog_save_file, null);
 		folderButton = (ImageButton) view.findViewById(R.id.imgFolderChooser);
 		dirText = (TextView) view.findViewById(R.id.txtDir);
-		folderUri=v.a(storage);
+		folderUri=Helpers.defaultSaveDir(storage);
 		// With no stored folder the label shows Pictures.
 		dirText.setText((folderUri!= null)?
-			v.a(folderUri):
+			Helpers.folderLabel(folderUri):
 			"Pictures");
 		nameEdit = (EditText) view.findViewById(R.id.editName);
 		formatSpinner = (Spinner) view.findViewById(R.id.spinnerFormat);
@@ -85,7 +84,7 @@ public class SaveImageDialog extends AlertDialog {
 	}
 
 	public void setFolderUri(Uri folderUri) {
-		dirText.setText(v.a(folderUri));
+		dirText.setText(Helpers.folderLabel(folderUri));
 		this.folderUri = folderUri;
 	}
 

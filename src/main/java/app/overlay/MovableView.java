@@ -1,6 +1,5 @@
 package app.overlay;
 
-import a.b.k.v;
 import a.b.p.c_2;
 
 import android.content.Context;
@@ -20,6 +19,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import app.util.Helpers;
 
 /**
  * Drags the floating button window. A tap starts a capture; releasing after a drag animates it
@@ -53,7 +54,7 @@ public class MovableView implements View.OnTouchListener {
         fab = rootView.findViewById(R.id.fabScreenShot);
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
-        this.margin = v.a(context, 24);
+        this.margin = Helpers.dpToPx(context, 24);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.mitenor.quickdrawlite.service;
 
-import a.b.k.v;
 import a.h.d.f;
 
 import android.app.Notification;
@@ -33,6 +32,7 @@ import android.view.WindowManager;
 import app.main.ScreenCapture;
 import app.overlay.MovableView;
 import app.projection.ProjectionStopCallback;
+import app.util.Helpers;
 
 import com.mitenor.quickdrawlite.R;
 import com.mitenor.quickdrawlite.ui.MainActivity;
@@ -194,7 +194,7 @@ public class BackgroundService extends Service implements MovableView.PositionLi
 
             Intent intent = new Intent(this, MainActivity.class);
             intent.setAction("com.mitenor.quickdrawlite.CAPTURE");
-            intent.setDataAndType(v.a(getApplicationContext(), file), "image/png");
+            intent.setDataAndType(Helpers.uriForFile(getApplicationContext(), file), "image/png");
             // Starting an activity from a service context needs a new task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             notificationManager.cancel(1);

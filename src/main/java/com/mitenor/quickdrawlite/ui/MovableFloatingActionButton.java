@@ -11,6 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import app.util.Helpers;
+
 /**
  * Floating button the user can drag inside its parent. It is its own touch listener, and on
  * release it either clicks or slides to the nearer edge.
@@ -41,7 +43,7 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
   }
 
   public final void init() {
-    edgeMargin = a.b.k.v.a(getContext(), 24);
+    edgeMargin = Helpers.dpToPx(getContext(), 24);
     setOnTouchListener(this);
   }
 

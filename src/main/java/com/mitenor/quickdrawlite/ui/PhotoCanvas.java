@@ -1,6 +1,5 @@
 package com.mitenor.quickdrawlite.ui;
 
-import a.b.k.v;
 import a.q.j;
 
 import android.content.Context;
@@ -36,6 +35,7 @@ import app.draw.path.Brush;
 import app.draw.path.Grid;
 import app.draw.path.PathListener;
 import app.draw.path.RecordingPath;
+import app.util.Helpers;
 
 import com.mitenor.quickdrawlite.R;
 
@@ -235,8 +235,8 @@ public class PhotoCanvas extends View {
     public void showAlignLines(int size, int color, int strokeWidth) {
         alignLineShown = true;
         gridShown = false;
-        alignLineSpacing = v.a(getContext(), size);
-        alignLineStrokeWidth = v.a(getContext(), strokeWidth);
+        alignLineSpacing = Helpers.dpToPx(getContext(), size);
+        alignLineStrokeWidth = Helpers.dpToPx(getContext(), strokeWidth);
         alignLinePaint.setColor(color);
         alignLinePaint.setStrokeWidth(alignLineStrokeWidth);
     }
@@ -288,7 +288,7 @@ public class PhotoCanvas extends View {
         gridRows = rows < 1 ? 1 : rows;
         gridCols = cols < 1 ? 1 : cols;
         gridPaint.setColor(gridColor);
-        gridPaint.setStrokeWidth(v.a(getContext(), 2));
+        gridPaint.setStrokeWidth(Helpers.dpToPx(getContext(), 2));
     }
 
     public final void drawGridLines(Canvas canvas) {
@@ -425,7 +425,7 @@ public class PhotoCanvas extends View {
             // Integer.valueOf throws NumberFormatException if the stored gap is not a number.
             // Lines are inset equally from both sides.
             String gridGapStr = preferences.getString(getResources().getString(R.string.align_line_gap), "48");
-            alignLineStartX = v.a(getContext(), 16);
+            alignLineStartX = Helpers.dpToPx(getContext(), 16);
             alignLineEndX = paintConfig.width - alignLineStartX;
             showAlignLines(Integer.valueOf(gridGapStr), Color.LTGRAY, 2);
         }
@@ -749,7 +749,7 @@ public class PhotoCanvas extends View {
             scaleDetector.onTouchEvent(event);
         }
         // 用于坐标转换
-        v.a(event, rawTouchPoint);
+        Helpers.copyPosition(event, rawTouchPoint);
         // The inverse is rebuilt on every event because pans, pinches and the zoom animation
         // change drawMatrix between events; touchPoint is then in bitmap coordinates, while
         // rawTouchPoint, read just above and before the transform, stays in screen pixels.
@@ -758,7 +758,7 @@ public class PhotoCanvas extends View {
         //转换
         event.transform(inverseMatrix);
         // 转换以后的点
-        v.a(event, touchPoint);
+        Helpers.copyPosition(event, touchPoint);
         // While the zoom animation runs, touches are swallowed and only the last points are
         // recorded, so the first move after it ends does not produce a jump from a stale delta.
         if (animationState.animating) {

@@ -1,6 +1,5 @@
 package com.mitenor.quickdrawlite.ui;
 
-import a.b.k.v;
 import a.l.a.i;
 import a.l.a.j;
 import a.q.f;
@@ -25,6 +24,7 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
 import app.main.RewardManager;
+import app.util.Helpers;
 
 import b.d.b.a.g.a.ae;
 import b.d.b.a.g.a.td;
@@ -125,7 +125,7 @@ public class SettingsActivity extends a.b.k.l implements f.e {
     int id = item.getItemId();
 
     if (id == android.R.id.home) {
-      Intent upIntent = a.b.k.v.a(this);
+      Intent upIntent = Helpers.parentActivityIntent(this);
       if (upIntent == null) {
         throw new IllegalArgumentException(
             "Activity "
@@ -134,7 +134,7 @@ public class SettingsActivity extends a.b.k.l implements f.e {
                 + " (Did you forget to add the android.support.PARENT_ACTIVITY <meta-data> "
                 + " element in your manifest?)");
       }
-      a.b.k.v.a(this, upIntent);
+      Helpers.navigateUpTo(this, upIntent);
     }
     return super.onOptionsItemSelected(item);
   }
@@ -182,9 +182,9 @@ public class SettingsActivity extends a.b.k.l implements f.e {
       Preference saveDir = Z.a("default_save_dir");
       if (saveDir != null) {
         saveDir.a((Preference.e) this::openSaveDirPicker);
-        Uri dir = v.a(adFreeState);
+        Uri dir = Helpers.defaultSaveDir(adFreeState);
         if (dir != null) {
-          saveDir.a((CharSequence) v.a(dir));
+          saveDir.a((CharSequence) Helpers.folderLabel(dir));
         }
       }
       removeAdsPreference = Z.a("remove_ads");
@@ -233,7 +233,7 @@ public class SettingsActivity extends a.b.k.l implements f.e {
               .apply();
           a.q.j jx = Z;
           Preference p_ = jx != null ? jx.a("default_save_dir") : null;
-          p_.a((CharSequence) v.a(uri));
+          p_.a((CharSequence) Helpers.folderLabel(uri));
 
         } catch (SecurityException e) {
           Log.e("SettingsFragment", "FAILED TO TAKE PERMISSION", e);
