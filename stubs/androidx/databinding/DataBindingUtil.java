@@ -5,12 +5,12 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 public class DataBindingUtil {
-    private static final a.k.b_2 mapper = new DataBinderMapperImpl();
+    private static final DataBinderMapper mapper = new DataBinderMapperImpl();
 
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
         activity.setContentView(layoutId);
         ViewGroup content = activity.findViewById(android.R.id.content);
-        return (T) mapper.a(null, content.getChildAt(0), layoutId);
+        return (T) mapper.getDataBinder(null, content.getChildAt(0), layoutId);
     }
 }

@@ -13,7 +13,7 @@ public abstract class ViewDataBinding {
     }
 
     /** Puts the root in slot 0 and every view whose id is mapped into its slot. */
-    protected static void a(a.k.d component, View view, Object[] bindings, SparseIntArray viewIds, boolean isRoot) {
+    protected static void mapBindings(DataBindingComponent component, View view, Object[] bindings, SparseIntArray viewIds, boolean isRoot) {
         int slot = isRoot ? 0 : viewIds.get(view.getId(), -1);
         if (slot >= 0) {
             bindings[slot] = view;
@@ -21,19 +21,19 @@ public abstract class ViewDataBinding {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                a(component, group.getChildAt(i), bindings, viewIds, false);
+                mapBindings(component, group.getChildAt(i), bindings, viewIds, false);
             }
         }
     }
 
     /** Runs the pending bindings. */
-    public abstract void a();
+    public abstract void executeBindings();
 
     /** Whether bindings are pending. */
-    public abstract boolean c();
+    public abstract boolean hasPendingBindings();
 
     /** Requests a rebind; this stand-in runs it at once. */
-    protected void d() {
-        a();
+    protected void requestRebind() {
+        executeBindings();
     }
 }

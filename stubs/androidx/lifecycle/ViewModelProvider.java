@@ -2,13 +2,17 @@
 package androidx.lifecycle;
 
 public class ViewModelProvider {
-    public final a.o.w factory;
+    public final Factory factory;
 
-    public ViewModelProvider(a.o.w factory) {
+    public ViewModelProvider(Factory factory) {
         this.factory = factory;
     }
 
-    public <T extends a.o.u> T get(Class<T> modelClass) {
-        return factory.a(modelClass);
+    public <T extends ViewModel> T get(Class<T> modelClass) {
+        return factory.create(modelClass);
+    }
+
+    public interface Factory {
+        <T extends ViewModel> T create(Class<T> modelClass);
     }
 }

@@ -4,7 +4,7 @@ package androidx.lifecycle;
 import android.app.Activity;
 
 public class ViewModelProviders {
-    public static ViewModelProvider of(Activity activity, a.o.w factory) {
+    public static ViewModelProvider of(Activity activity, ViewModelProvider.Factory factory) {
         return new ViewModelProvider(factory);
     }
 }

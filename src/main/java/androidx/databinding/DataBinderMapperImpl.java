@@ -1,7 +1,5 @@
 package androidx.databinding;
 
-import a.k.d;
-
 import android.view.View;
 
 import app.main.LayoutBinderMapper;
@@ -13,19 +11,19 @@ import java.util.List;
  * The glue a data-binding build generates: it points DataBindingUtil at the app's
  * LayoutBinderMapper and the mappers that one depends on.
  */
-public class DataBinderMapperImpl extends a.k.b_2 {
-    public final List<a.k.b_2> mappers = new ArrayList<>();
+public class DataBinderMapperImpl extends DataBinderMapper {
+    public final List<DataBinderMapper> mappers = new ArrayList<>();
 
     public DataBinderMapperImpl() {
         LayoutBinderMapper appMapper = new LayoutBinderMapper();
         mappers.add(appMapper);
-        mappers.addAll(appMapper.a());
+        mappers.addAll(appMapper.collectDependencies());
     }
 
     @Override
-    public ViewDataBinding a(d component, View view, int layoutId) {
-        for (a.k.b_2 mapper : mappers) {
-            ViewDataBinding binding = mapper.a(component, view, layoutId);
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        for (DataBinderMapper mapper : mappers) {
+            ViewDataBinding binding = mapper.getDataBinder(component, view, layoutId);
             if (binding != null) {
                 return binding;
             }
@@ -34,9 +32,9 @@ public class DataBinderMapperImpl extends a.k.b_2 {
     }
 
     @Override
-    public ViewDataBinding a(d component, View[] views, int layoutId) {
-        for (a.k.b_2 mapper : mappers) {
-            ViewDataBinding binding = mapper.a(component, views, layoutId);
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        for (DataBinderMapper mapper : mappers) {
+            ViewDataBinding binding = mapper.getDataBinder(component, views, layoutId);
             if (binding != null) {
                 return binding;
             }

@@ -1,10 +1,10 @@
 package app.main;
 
-import a.k.d;
-
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.main.binding.AboutBindingImpl;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Picks the binding class for each of the two layouts from the tag on its root view.
  */
-public class LayoutBinderMapper extends a.k.b_2 {
+public class LayoutBinderMapper extends DataBinderMapper {
 	/**
 	 * Values 1 and 2 select a switch branch below. SparseIntArray.get returns 0 for an unknown id,
 	 * so a test for > 0 checks membership.
@@ -31,15 +31,15 @@ public class LayoutBinderMapper extends a.k.b_2 {
 	}
 	
 	@Override
-	public List<a.k.b_2> a() {
-		ArrayList<a.k.b_2> result = new ArrayList<a.k.b_2>(1);
-		result.add(new a.k.g.b.a_2());
+	public List<DataBinderMapper> collectDependencies() {
+		ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+		result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
 		return result;
 	}
 	
 	
 	@Override
-	public ViewDataBinding a(d parentComponent, View[] view,
+	public ViewDataBinding getDataBinder(DataBindingComponent parentComponent, View[] view,
 			int layoutId) {
 		 // Only the first view's tag is checked, and this path builds no binding, even for a known
 		 // layout.
@@ -51,7 +51,7 @@ public class LayoutBinderMapper extends a.k.b_2 {
 	}
 
 	@Override
-	public ViewDataBinding a(d parentComponent, View v,
+	public ViewDataBinding getDataBinder(DataBindingComponent parentComponent, View v,
 			int layoutId) {
 		int localizedLayoutId = layoutIds.get(layoutId);
 		if(localizedLayoutId > 0){

@@ -1,7 +1,5 @@
 package app.overlay;
 
-import a.b.p.c_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -11,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.mitenor.quickdrawlite.R;
 import com.mitenor.quickdrawlite.service.BackgroundService;
@@ -43,7 +43,7 @@ public class MovableView implements View.OnTouchListener {
     public MovableView(Context context, int screenWidth, int screenHeight, PositionListener moveListener, WindowManager.LayoutParams layoutParams) {
         // The application context is kept; it starts the service on a tap.
         this.context = context.getApplicationContext();
-        c_2 contextThemeWrapper = new c_2(context, R.style.AppTheme);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, R.style.AppTheme);
         LayoutInflater inflater = LayoutInflater.from(contextThemeWrapper);
         rootView = (ViewGroup) inflater.inflate(R.layout.floating_widget, null);
 

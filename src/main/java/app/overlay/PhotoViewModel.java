@@ -1,6 +1,6 @@
 package app.overlay;
 
-import a.o.u;
+import androidx.lifecycle.ViewModel;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
-public class PhotoViewModel extends u {
+public class PhotoViewModel extends ViewModel {
     public PhotoViewModel(ImageDataSource source) {
         this.source = source;
     }

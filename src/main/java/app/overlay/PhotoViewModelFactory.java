@@ -1,18 +1,18 @@
 package app.overlay;
 
-import a.o.u;
-import a.o.w;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.data.ImageDataSource;
 
-public class PhotoViewModelFactory implements w {
+public class PhotoViewModelFactory implements ViewModelProvider.Factory {
     public final ImageDataSource source;
 
     public PhotoViewModelFactory(ImageDataSource source) {
         this.source = source;
     }
     @Override
-    public <T extends u> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // isAssignableFrom lets PhotoViewModel or any of its supertypes be requested; other
         // classes throw.
         if (modelClass.isAssignableFrom(PhotoViewModel.class))

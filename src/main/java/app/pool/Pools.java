@@ -20,51 +20,51 @@ public final class Pools {
       };
       
   /** Creates a new Pool with the given pool and a {@code factory} that does no extra object resetting. */
-  public static <T extends Poolable> a.h.j.b_2<T> createPool(a.h.j.b_2<T> pool, Factory<T> factory) {
+  public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createPool(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory) {
     // The raw cast is needed because noOpResetter is typed for Object rather than T.
     return createPool(pool, factory, (Resetter) noOpResetter);
   }
   
-  public static <T> a.h.j.b_2<List<T>> createListPool() {		// 20개 
+  public static <T> androidx.core.util.Pools.Pool<List<T>> createListPool() {		// 20개 
     // Lists are cleared on their way back, so a reused list starts empty. The backing pool is
     // built with 20.
-    return createPool(new a.h.j.d<List<T>>(20), new ArrayListFactory<T>(), new ListClearer<T>());
+    return createPool(new androidx.core.util.Pools.SynchronizedPool<List<T>>(20), new ArrayListFactory<T>(), new ListClearer<T>());
   }
   
   /** Creates a new Pool of the given size with a {@code factory} that does no extra object resetting. */
-  public static <T extends Poolable> a.h.j.b_2<T> createBoundedPool(int maxPoolSize, Factory<T> factory) {
-    return createPool(new a.h.j.c_2<T>(maxPoolSize), factory);
+  public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createBoundedPool(int maxPoolSize, Factory<T> factory) {
+    return createPool(new androidx.core.util.Pools.SimplePool<T>(maxPoolSize), factory);
   }
   
   /** Creates a new Pool with the given pool, factory, and {@code resetter}. */
-  public static <T> a.h.j.b_2<T> createPool(a.h.j.b_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+  public static <T> androidx.core.util.Pools.Pool<T> createPool(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
     return new FactoryPool<T>(pool, factory, resetter);
   }
   
   /** Creates a new Pool of the given size with a {@code factory} that does no extra object resetting. */
-  public static <T extends Poolable> a.h.j.b_2<T> createBoundedSyncPool(int maxPoolSize, Factory<T> factory) {
-    return createPool(new a.h.j.d<T>(maxPoolSize), factory);
+  public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createBoundedSyncPool(int maxPoolSize, Factory<T> factory) {
+    return createPool(new androidx.core.util.Pools.SynchronizedPool<T>(maxPoolSize), factory);
   }
   
   /**
    * When pool.a() yields null, a new object comes from the factory, so a() does not depend on the
    * pool being non-empty.
    */
-  public static final class FactoryPool<T> implements a.h.j.b_2<T> {
+  public static final class FactoryPool<T> implements androidx.core.util.Pools.Pool<T> {
     
-    public final a.h.j.b_2<T> pool;
+    public final androidx.core.util.Pools.Pool<T> pool;
     public final Factory<T> factory;
     public final Resetter<T> resetter;
     
-    public FactoryPool(a.h.j.b_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    public FactoryPool(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
       this.pool = pool;
       this.factory = factory;
       this.resetter = resetter;
     }
 
     @Override
-    public T a() {
-      T result = pool.a();
+    public T acquire() {
+      T result = pool.acquire();
       if (result == null) {
         result = factory.create();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -77,11 +77,11 @@ public final class Pools {
         Releasable releasable = ((Poolable) result).getReleasable();
         ((ReleasableImpl) releasable).released = false;
       }
-      return (T)result;
+      return result;
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       if (instance instanceof Poolable) {
         Releasable releasable = ((Poolable) instance).getReleasable();
         ((ReleasableImpl) releasable).released = true;
@@ -89,7 +89,7 @@ public final class Pools {
       // Reset runs after the flag is set, and it runs even if the backing pool then refuses the
       // instance and returns false.
       resetter.reset(instance);
-      return pool.a(instance);
+      return pool.release(instance);
     }
     
   }

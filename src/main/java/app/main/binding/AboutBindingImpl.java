@@ -1,14 +1,12 @@
 package app.main.binding;
 
-import a.k.d;
-import a.k.g.a_2;
-
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.mitenor.quickdrawlite.R;
@@ -33,14 +31,14 @@ public class AboutBindingImpl extends AboutBindingBase {
     
     public final LinearLayout rootLayout;
     /**
-     * Starts at -1, so c() reports pending changes until a() clears the flags to 0.
+     * Starts at -1, so hasPendingBindings() reports pending changes until executeBindings() clears the flags to 0.
      */
     public long dirtyFlags = -1;
-	public AboutBindingImpl(d bindingComponent, View root) {
+	public AboutBindingImpl(DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, mapBindings(bindingComponent, root));
 	}
 
-	private AboutBindingImpl(d bindingComponent, View root, Object[] bindings) {
+	private AboutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Each slot index must match viewIdMap. A wrong index hands over the wrong view or throws
 		// ClassCastException.
 		super(bindingComponent, root, 0, (ImageView) bindings[2], (TextView) bindings[1], (TextView) bindings[6],
@@ -49,26 +47,26 @@ public class AboutBindingImpl extends AboutBindingBase {
 		
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		root.setTag(a_2.dataBinding, this);
+		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		markDirty();
 	}
 	
-	private static Object[] mapBindings(d component,
+	private static Object[] mapBindings(DataBindingComponent component,
 			View root) {
 		Object[] bindings = new Object[7];
-		ViewDataBinding.a(component, root, bindings, viewIdMap, true);
+		ViewDataBinding.mapBindings(component, root, bindings, viewIdMap, true);
 		return bindings;
 	}
 	
 	@Override
-	public void a() {
+	public void executeBindings() {
 		synchronized(this){
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized(this){
 			if(dirtyFlags!=0){
 				return true;
@@ -78,13 +76,13 @@ public class AboutBindingImpl extends AboutBindingBase {
 	}
 	
 	/**
-	 * The flag is written under the lock, and d() is called after the lock is released.
+	 * The flag is written under the lock, and requestRebind() is called after the lock is released.
 	 */
 	public void markDirty() {
     	synchronized(this) {
     		dirtyFlags = 0x1L;
         }
-    	d();
+    	requestRebind();
     }
 
 }

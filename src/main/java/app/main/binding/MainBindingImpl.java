@@ -1,8 +1,5 @@
 package app.main.binding;
 
-import a.k.d;
-import a.k.g.a_2;
-
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.mitenor.quickdrawlite.R;
@@ -59,15 +57,15 @@ public class MainBindingImpl extends MainBindingBase {
 	public final RelativeLayout rootLayout;
 
 	/**
-	 * Starts at -1, so c() returns true until a() resets the flags to 0.
+	 * Starts at -1, so hasPendingBindings() returns true until executeBindings() resets the flags to 0.
 	 */
 	public long dirtyFlags = -1;
 
-	public MainBindingImpl(d bindingComponent, View root) {
+	public MainBindingImpl(DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, mapBindings(bindingComponent, root));
 	}
 
-	private MainBindingImpl(d bindingComponent, View root, Object[] bindings) {
+	private MainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Every index here must agree with viewIdMap. Most arguments are FloatingActionButton, so
 		// a wrong index still casts without error and binds the wrong button. The four TableRow
 		// slots are passed through, but the base class does not keep them.
@@ -85,26 +83,26 @@ public class MainBindingImpl extends MainBindingBase {
 
 		this.rootLayout = (RelativeLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		root.setTag(a_2.dataBinding, this);
+		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		markDirty();
 	}
 
-	private static Object[] mapBindings(d component,
+	private static Object[] mapBindings(DataBindingComponent component,
 			View root) {
 		Object[] bindings = new Object[26];
-		ViewDataBinding.a(component, root, bindings, viewIdMap, true);
+		ViewDataBinding.mapBindings(component, root, bindings, viewIdMap, true);
 		return bindings;
 	}
 
 	@Override
-	public void a() {
+	public void executeBindings() {
 		synchronized(this){
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized(this){
 			if(dirtyFlags!=0){
 				return true;
@@ -114,13 +112,13 @@ public class MainBindingImpl extends MainBindingBase {
 	}
 	
 	/**
-	 * The flag is set to 1 under the lock, and d() is called only after the lock is released.
+	 * The flag is set to 1 under the lock, and requestRebind() is called only after the lock is released.
 	 */
 	public void markDirty() {
     	synchronized(this) {
     		dirtyFlags = 0x1L;
         }
-    	d();
+    	requestRebind();
     }
 
 }

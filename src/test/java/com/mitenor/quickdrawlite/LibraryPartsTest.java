@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import app.pool.Pools;
 import app.pool.Releasable;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 import io.reactivex.Scheduler;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.schedulers.IoScheduler;
@@ -34,36 +36,36 @@ public class LibraryPartsTest {
 
         @Test
         public void listPoolHandsOutNewListsAndTakesBackTwentyCleared() {
-            a.h.j.b_2<List<String>> pool = Pools.createListPool();
-            List<String> list = pool.a();
-            assertNotSame(list, pool.a());
+            Pool<List<String>> pool = Pools.createListPool();
+            List<String> list = pool.acquire();
+            assertNotSame(list, pool.acquire());
             list.add("x");
-            assertTrue(pool.a(list));
+            assertTrue(pool.release(list));
             assertTrue(list.isEmpty());
-            assertSame(list, pool.a());
-            for (int i = 0; i < 20; i++) assertTrue(pool.a(new ArrayList<>()));
+            assertSame(list, pool.acquire());
+            for (int i = 0; i < 20; i++) assertTrue(pool.release(new ArrayList<>()));
             List<String> extra = new ArrayList<>(List.of("y"));
-            assertFalse(pool.a(extra));
+            assertFalse(pool.release(extra));
             assertTrue(extra.isEmpty());
         }
 
         @Test
         public void boundedPoolsFlagReleaseAndResetterRunsOnEachRelease() {
-            List<a.h.j.b_2<Item>> pools = List.of(Pools.createBoundedPool(1, Item::new), Pools.createBoundedSyncPool(1, Item::new));
-            for (a.h.j.b_2<Item> pool : pools) {
-                Item item = pool.a();
+            List<Pool<Item>> pools = List.of(Pools.createBoundedPool(1, Item::new), Pools.createBoundedSyncPool(1, Item::new));
+            for (Pool<Item> pool : pools) {
+                Item item = pool.acquire();
                 item.r.release();
-                assertTrue(pool.a(item));
+                assertTrue(pool.release(item));
                 assertThrows(IllegalStateException.class, item.r::release);
-                assertFalse(pool.a(new Item()));
-                assertSame(item, pool.a());
+                assertFalse(pool.release(new Item()));
+                assertSame(item, pool.acquire());
                 item.r.release();
             }
             List<Object> reset = new ArrayList<>();
-            a.h.j.b_2<Item> pool = Pools.createPool(new a.h.j.c_2<>(1), Item::new, reset::add);
-            Item one = pool.a(), two = pool.a();
-            pool.a(one);
-            pool.a(two);
+            Pool<Item> pool = Pools.createPool(new SimplePool<>(1), Item::new, reset::add);
+            Item one = pool.acquire(), two = pool.acquire();
+            pool.release(one);
+            pool.release(two);
             assertEquals(List.of(one, two), reset);
         }
     }

@@ -1,7 +1,5 @@
 package com.mitenor.quickdrawlite.service;
 
-import a.h.d.f;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -28,6 +26,8 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+
+import androidx.core.app.NotificationCompat;
 
 import app.main.ScreenCapture;
 import app.overlay.MovableView;
@@ -135,18 +135,18 @@ public class BackgroundService extends Service implements MovableView.PositionLi
 
             Notification notification;
             {
-                f builder = new f(this, "ScreenShotId");
-                builder.a(true);
-                Notification notif = builder.N;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ScreenShotId");
+                builder.setAutoCancel(true);
+                Notification notif = builder.mNotification;
                 // -1 turns on all default sound, vibration and light bits. Flag bit 1 shows the
                 // lights.
                 notif.defaults = -1;
                 notif.flags |= 1;
-                builder.a(getString(R.string.app_name) + " - Screen Shot");
-                builder.N.icon = R.drawable.ic_app;
-                builder.b(getString(R.string.app_name));
+                builder.setContentTitle(getString(R.string.app_name) + " - Screen Shot");
+                builder.mNotification.icon = R.drawable.ic_app;
+                builder.setContentText(getString(R.string.app_name));
 
-                notification = builder.a();
+                notification = builder.build();
             }
             // Id 1 is shared with startForeground and the cancel in saveScreenshot.
             notificationManager.notify(1, notification);

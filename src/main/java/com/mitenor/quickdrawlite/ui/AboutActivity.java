@@ -1,11 +1,12 @@
 package com.mitenor.quickdrawlite.ui;
 
 import a.b.k.l;
-import a.k.e;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+
+import androidx.databinding.DataBindingUtil;
 
 import app.main.binding.AboutBindingBase;
 
@@ -18,7 +19,7 @@ public class AboutActivity extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = e.a(this, R.layout.activity_about);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_about);
 
         try {
             // Reads this app's own package. If the lookup fails, the version text keeps its layout
