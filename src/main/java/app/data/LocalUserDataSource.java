@@ -35,31 +35,31 @@ public class LocalUserDataSource implements ImageDataSource {
 
 
     /**
-     * Writes the bitmap at quality 100 named dirPic1 plus the format name, e.g. "shot" with PNG
+     * Writes the bitmap at quality 100 named fileName plus the format name, e.g. "shot" with PNG
      * gives "shot.PNG". Failures before the bytes are written are logged and rethrown, so the
      * caller's error path runs; after that, a refused metadata update (a documents provider refuses
      * all updates) is only logged.
      */
-    public Completable saveBitmap(Bitmap dirBitmap, Bitmap.CompressFormat dirPic, Uri destDir, String dirPic1) {
+    public Completable saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, Uri destDir, String fileName) {
         return Completable.fromAction(() -> {
-            ContentResolver target = owner.appContext.getContentResolver();
-            ContentValues scrap = new ContentValues();
+            ContentResolver resolver = owner.appContext.getContentResolver();
+            ContentValues values = new ContentValues();
             Uri uri0 = null;
             // With destDir, the document is created inside that tree via DocumentsContract.
             if (destDir != null) {
-                Log.e("LocalUserDataSource", "dirPic.format=" + dirPic + ", " + dirPic1 + ", destDir=" + destDir);
+                Log.e("LocalUserDataSource", "dirPic.format=" + format + ", " + fileName + ", destDir=" + destDir);
                 try {
-                    uri0 = DocumentsContract.createDocument(target, destDir,
-                            "image/" + dirPic.name(), dirPic1 + "." + dirPic.name());
+                    uri0 = DocumentsContract.createDocument(resolver, destDir,
+                            "image/" + format.name(), fileName + "." + format.name());
                 } catch (Exception e) {
                     // uri0 stays null; the write below then fails and is rethrown
                 }
                 Log.e("LocalUserDataSource", "dirPic.1=" + uri0);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // RELATIVE_PATH names the folder and DISPLAY_NAME the file, e.g. "shot.JPEG".
-                scrap.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-                scrap.put(MediaStore.Images.Media.DISPLAY_NAME, dirPic1 + "." + dirPic.name());
-                uri0 = target.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, scrap);
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName + "." + format.name());
+                uri0 = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Log.e("LocalUserDataSource", "dirPic.2=" + uri0);
             } else {
                 // Before Q the absolute path goes into DATA, so the Pictures directory must exist
@@ -68,9 +68,9 @@ public class LocalUserDataSource implements ImageDataSource {
                 if (!pictures.exists()) {
                     pictures.mkdirs();
                 }
-                File image = new File(pictures, dirPic1 + "." + dirPic.name());
-                scrap.put(MediaStore.Images.Media.DATA, image.getAbsolutePath());
-                uri0 = target.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, scrap);
+                File image = new File(pictures, fileName + "." + format.name());
+                values.put(MediaStore.Images.Media.DATA, image.getAbsolutePath());
+                uri0 = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Log.e("LocalUserDataSource", "dirPic.3=" + uri0);
             }
             OutputStream outputStream = null;
@@ -78,8 +78,8 @@ public class LocalUserDataSource implements ImageDataSource {
             try {
                 // Compressing into memory first gives the byte count needed for SIZE below.
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
-                dirBitmap.compress(dirPic, 100, output);
-                outputStream = target.openOutputStream(uri0);
+                bitmap.compress(format, 100, output);
+                outputStream = resolver.openOutputStream(uri0);
                 output.writeTo(outputStream);
                 written = true;
                 // DATE_ADDED is in seconds, hence the division by 1000.
@@ -87,13 +87,13 @@ public class LocalUserDataSource implements ImageDataSource {
                 Integer mCurrentTime = (int) current;
                 // Metadata is applied with a second update on the same URI after the bytes are
                 // written.
-                scrap.put(MediaStore.Images.Media.DISPLAY_NAME, dirPic1);
-                scrap.put(MediaStore.Images.Media.SIZE, output.toByteArray().length);
-                scrap.put(MediaStore.Images.Media.WIDTH, dirBitmap.getWidth());
-                scrap.put(MediaStore.Images.Media.HEIGHT, dirBitmap.getHeight());
-                scrap.put(MediaStore.Images.Media.MIME_TYPE, "image/" + dirPic.name());
-                scrap.put(MediaStore.Images.Media.DATE_ADDED, mCurrentTime);
-                target.update(uri0, scrap, null, null);
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+                values.put(MediaStore.Images.Media.SIZE, output.toByteArray().length);
+                values.put(MediaStore.Images.Media.WIDTH, bitmap.getWidth());
+                values.put(MediaStore.Images.Media.HEIGHT, bitmap.getHeight());
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/" + format.name());
+                values.put(MediaStore.Images.Media.DATE_ADDED, mCurrentTime);
+                resolver.update(uri0, values, null, null);
                 Log.e("LocalUserDataSource", "wrote data");
             } catch (Exception e) {
                 Log.e("LocalUserDataSource", "FAILED TO WRITE", e);
@@ -127,9 +127,9 @@ public class LocalUserDataSource implements ImageDataSource {
             clearCache();
             OutputStream outputStream;
             // A random name per call, so earlier cached images are not overwritten.
-            String myDir = owner.getCacheDir() + File.separator + UUID.randomUUID() + ".jpg";
-            File file = new File(myDir);
-            outputStream = new FileOutputStream(myDir, false);
+            String cachePath = owner.getCacheDir() + File.separator + UUID.randomUUID() + ".jpg";
+            File file = new File(cachePath);
+            outputStream = new FileOutputStream(cachePath, false);
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             Helpers.closeQuietly(outputStream);

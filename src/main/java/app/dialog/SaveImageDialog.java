@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.mitenor.quickdrawlite.R;
+import com.mitenor.quickdrawlite.ui.MainActivity;
 
 import app.main.RewardManager;
 import app.util.Helpers;
@@ -38,7 +39,7 @@ public class SaveImageDialog extends AlertDialog {
 	public RewardManager storage;
 
 	public interface OnSaveListener {
-		public void onSave(DialogInterface which, int whichButton,
+		public void onSave(DialogInterface dialog, int which,
 						   Bitmap.CompressFormat format, Uri uri, String name);
 	}
 
@@ -46,15 +47,15 @@ public class SaveImageDialog extends AlertDialog {
 		super(context, 0);
 		storage = RewardManager.getInstance(context.getApplicationContext());
 		final View view = LayoutInflater.from(context).inflate(R.layout.dialog_save_file, null);
-		folderButton = (ImageButton) view.findViewById(R.id.imgFolderChooser);
-		dirText = (TextView) view.findViewById(R.id.txtDir);
+		folderButton = view.findViewById(R.id.imgFolderChooser);
+		dirText = view.findViewById(R.id.txtDir);
 		folderUri=Helpers.defaultSaveDir(storage);
 		// With no stored folder the label shows Pictures.
 		dirText.setText((folderUri!= null)?
 			Helpers.folderLabel(folderUri):
 			"Pictures");
-		nameEdit = (EditText) view.findViewById(R.id.editName);
-		formatSpinner = (Spinner) view.findViewById(R.id.spinnerFormat);
+		nameEdit = view.findViewById(R.id.editName);
+		formatSpinner = view.findViewById(R.id.spinnerFormat);
 		// Labels must match the cases in FormatSpinnerListener exactly, padding included.
 		String[] list = new String[3];
 		list[0] = "  .jpg";
@@ -68,8 +69,8 @@ public class SaveImageDialog extends AlertDialog {
 			public void onClick(View p1) {
 				Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
 				// The picked folder comes back to the activity's onActivityResult under request
-				// code 44.
-				context.startActivityForResult(Intent.createChooser(intent, "Kittens!"), 44);
+				// code REQUEST_SAF_SAVE.
+				context.startActivityForResult(Intent.createChooser(intent, "Kittens!"), MainActivity.REQUEST_SAF_SAVE);
 			}
 		});
 

@@ -30,9 +30,9 @@ public class StrokeWidthDialog extends AlertDialog {
 
 		View view = LayoutInflater.from(c).inflate(R.layout.dialog_stroke_width, null);
 
-		stroke2Image = (ImageView) view.findViewById(R.id.imgStroke2dp);
-		stroke8Image = (ImageView) view.findViewById(R.id.imgStroke8dp);
-		stroke16Image = (ImageView) view.findViewById(R.id.imgStroke16dp);
+		stroke2Image = view.findViewById(R.id.imgStroke2dp);
+		stroke8Image = view.findViewById(R.id.imgStroke8dp);
+		stroke16Image = view.findViewById(R.id.imgStroke16dp);
 		
 		// Each tap highlights the chosen image red and greys the other two.
 		stroke2Image.setOnClickListener(new View.OnClickListener() {

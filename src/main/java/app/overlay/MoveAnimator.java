@@ -9,8 +9,8 @@ import java.util.concurrent.ScheduledExecutorService;
  */
 public class MoveAnimator implements Runnable {
     public final MovableView owner;
-    public final float stepX;
-    public final float stepY;
+    public final float offsetX;
+    public final float offsetY;
     public final ScheduledExecutorService executor;
 
     /**
@@ -18,10 +18,10 @@ public class MoveAnimator implements Runnable {
      */
     public int count;
 
-    public MoveAnimator(MovableView owner, float stepX, float stepY, ScheduledExecutorService executor) {
+    public MoveAnimator(MovableView owner, float offsetX, float offsetY, ScheduledExecutorService executor) {
         this.owner = owner;
-        this.stepX = stepX;
-        this.stepY = stepY;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
         this.executor = executor;
         this.count = 8;
     }
@@ -34,14 +34,14 @@ public class MoveAnimator implements Runnable {
                 Log.e("MovableView", "count is 1");
                 // Each step is truncated to int, e.g. an offset of 100 gives eight steps of 12, 96
                 // in total.
-                owner.layoutParams.x += (int) (stepX / 8);
-                owner.layoutParams.y += (int) (stepY / 8);
+                owner.layoutParams.x += (int) (offsetX / 8);
+                owner.layoutParams.y += (int) (offsetY / 8);
                 owner.moveListener.updateLayout(owner.rootView, owner.layoutParams);
                 executor.shutdown();
             } else {
                 Log.e("MovableView", "count=" + count);
-                owner.layoutParams.x += (int) (stepX / 8);
-                owner.layoutParams.y += (int) (stepY / 8);
+                owner.layoutParams.x += (int) (offsetX / 8);
+                owner.layoutParams.y += (int) (offsetY / 8);
                 owner.moveListener.updateLayout(owner.rootView, owner.layoutParams);
                 count--;
             }

@@ -21,13 +21,13 @@ public class PhotoViewModel extends ViewModel {
 
     public final ImageDataSource source;
 
-    public Disposable saveBitmap(Bitmap dirBitmap, Bitmap.CompressFormat dirPic, Uri uri, String dirPic1, Action onSuccess, Consumer<Throwable> onError) {
+    public Disposable saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, Uri uri, String fileName, Action onSuccess, Consumer<Throwable> onError) {
         // Both methods cast the source, so it must be a LocalUserDataSource.
-        return ((LocalUserDataSource) source).saveBitmap(dirBitmap, dirPic, uri, dirPic1).subscribeOn(c.a.l.b_2.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
+        return ((LocalUserDataSource) source).saveBitmap(bitmap, format, uri, fileName).subscribeOn(c.a.l.b_2.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
     }
 
-    public Disposable cacheBitmap(Bitmap dirBitmap, Consumer<Uri> onSuccess, Consumer<Throwable> onError) {
-        return ((LocalUserDataSource) source).cacheBitmap(dirBitmap).subscribeOn(c.a.l.b_2.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
+    public Disposable cacheBitmap(Bitmap bitmap, Consumer<Uri> onSuccess, Consumer<Throwable> onError) {
+        return ((LocalUserDataSource) source).cacheBitmap(bitmap).subscribeOn(c.a.l.b_2.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
     }
 
 

@@ -138,10 +138,8 @@ public class BackgroundService extends Service implements MovableView.PositionLi
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ScreenShotId");
                 builder.setAutoCancel(true);
                 Notification notif = builder.mNotification;
-                // -1 turns on all default sound, vibration and light bits. Flag bit 1 shows the
-                // lights.
-                notif.defaults = -1;
-                notif.flags |= 1;
+                notif.defaults = Notification.DEFAULT_ALL;
+                notif.flags |= Notification.FLAG_SHOW_LIGHTS;
                 builder.setContentTitle(getString(R.string.app_name) + " - Screen Shot");
                 builder.mNotification.icon = R.drawable.ic_app;
                 builder.setContentText(getString(R.string.app_name));

@@ -70,19 +70,19 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
     private static final int STORAGE_REQUEST_SAVE = 0;
     private static final int STORAGE_REQUEST_NEW_CANVAS = 1;
     private static final int CHOOSE_IMAGE_REQUEST_CODE = 3;
-    private static final int REQUEST_SAF_SAVE = 44;
-    private static final int REQUEST_OVERLAY_PERM = 2084;
+    public static final int REQUEST_SAF_SAVE = 44;
+    static final int REQUEST_OVERLAY_PERM = 2084;
     /**
      * FragmentActivity accepts only request codes that fit in the lower 16 bits; 59706 is below
      * 65536.
      */
-    private static final int SCREENSHOT_PERMISSION_REQUEST_CODE = 59706;
+    static final int SCREENSHOT_PERMISSION_REQUEST_CODE = 59706;
 
     public MainBindingBase binding;
     public PhotoViewModel viewModel;
     public final CompositeDisposable disposables = new CompositeDisposable();
     public ProgressDialog progressDialog;
-    public PhotoViewModelFactory editorPresenter;
+    public PhotoViewModelFactory viewModelFactory;
     public Bundle savedState;
     public int backButtonAction = 2;
     public SaveImageDialog saveDialog;
@@ -100,8 +100,8 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         LocalUserDataSource userDataSource = new LocalUserDataSource(RewardManager.getInstance(this));
-        editorPresenter = new PhotoViewModelFactory(userDataSource);
-        viewModel = ViewModelProviders.of(this, editorPresenter).get(PhotoViewModel.class);
+        viewModelFactory = new PhotoViewModelFactory(userDataSource);
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(PhotoViewModel.class);
 
         // ad
         String unitId = getResources().getString(R.string.ad_unit_id);
@@ -663,11 +663,11 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
                     requestCode);
         } else {
             saveDialog = new SaveImageDialog(this);
-            saveDialog.setOnSaveListener((dialog, which, format, uri, extName) -> {
+            saveDialog.setOnSaveListener((dialog, which, format, uri, fileName) -> {
                 showProgress("Saving file", "Processing ...");
                 Bitmap bm = binding.photoCanvas.getBitmap();
                 disposables.add(viewModel.saveBitmap(bm,
-                        format, uri, extName,
+                        format, uri, fileName,
                         () -> {
                             dismissProgress();
                             // Only after a successful save does a new-canvas request go on to the

@@ -105,75 +105,75 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
 
         View parent = (View) view.getParent();
 
-        float newXd = view.getX();
-        float newYd = view.getY();
+        float targetX = view.getX();
+        float targetY = view.getY();
 
         // The view's x and y are in the parent's own frame, so the parent's edges there are 0 and
         // its width and height, whatever its offset in its own parent.
-        float toBottom = view.getY();
-        float toTop = parent.getHeight() - view.getY();
-        // widthParent ends as the smaller of the distances to the parent's top and bottom.
-        // heightParent below ends as the smaller of the left and right distances.
-        float widthParent = toTop;
+        float toTopOrLeft = view.getY();
+        float toBottomOrRight = parent.getHeight() - view.getY();
+        // minVertical ends as the smaller of the distances to the parent's top and bottom.
+        // minHorizontal below ends as the smaller of the left and right distances.
+        float minVertical = toBottomOrRight;
 
-        if (toBottom < toTop) {
-          widthParent = toBottom;
+        if (toTopOrLeft < toBottomOrRight) {
+          minVertical = toTopOrLeft;
         }
 
-        toBottom = view.getX();
-        toTop = parent.getWidth() - view.getX();
-        float heightParent = toTop;
-        if (toBottom < toTop) {
-          heightParent = toBottom;
+        toTopOrLeft = view.getX();
+        toBottomOrRight = parent.getWidth() - view.getX();
+        float minHorizontal = toBottomOrRight;
+        if (toTopOrLeft < toBottomOrRight) {
+          minHorizontal = toTopOrLeft;
         }
 
         // Snap to the nearer edge: top/bottom when closer vertically, else left/right
-        if (heightParent > widthParent) {
+        if (minHorizontal > minVertical) {
 
           // The lower half snaps to the bottom and the upper half to the top, each inset by
           // edgeMargin.
           if (view.getY() > (parent.getHeight() / 2)) {
             float newY1 = parent.getBottom() - view.getHeight();
-            newYd = Math.min(parent.getHeight() - view.getHeight(), newY1);
-            newYd = (newYd) - edgeMargin;
+            targetY = Math.min(parent.getHeight() - view.getHeight(), newY1);
+            targetY = (targetY) - edgeMargin;
           } else {
-            newYd = 0;
-            newYd = newYd + (edgeMargin);
+            targetY = 0;
+            targetY = targetY + (edgeMargin);
           }
 
           // Keep at least edgeMargin from the side edges while snapping vertically.
           if (view.getX() < edgeMargin) {
-            newXd = edgeMargin;
+            targetX = edgeMargin;
           }
 
           if (parent.getWidth() - view.getX() - view.getWidth() < edgeMargin) {
-            newXd = parent.getWidth() - view.getWidth() - edgeMargin;
+            targetX = parent.getWidth() - view.getWidth() - edgeMargin;
           }
         } else {
 
           if (view.getX() > (parent.getWidth() / 2)) {
 
             float newX1 = parent.getWidth() - view.getWidth();
-            newXd = Math.max(0, newX1);
-            newXd = newXd - edgeMargin;
+            targetX = Math.max(0, newX1);
+            targetX = targetX - edgeMargin;
 
           } else {
 
             float newX1 = 0;
             newX1 = Math.min(parent.getWidth() - view.getWidth(), newX1);
-            newXd = newX1;
-            newXd = newXd + edgeMargin;
+            targetX = newX1;
+            targetX = targetX + edgeMargin;
           }
 
           if (view.getY() < edgeMargin) {
-            newYd = edgeMargin;
+            targetY = edgeMargin;
           }
 
           if (parent.getHeight() - view.getY() - view.getHeight() < edgeMargin) {
-            newYd = parent.getHeight() - view.getHeight() - edgeMargin;
+            targetY = parent.getHeight() - view.getHeight() - edgeMargin;
           }
         }
-        view.animate().x(newXd).y(newYd).setDuration(400).start();
+        view.animate().x(targetX).y(targetY).setDuration(400).start();
 
         Log.d("MovableFAB", "ACTION_UP");
         return false;

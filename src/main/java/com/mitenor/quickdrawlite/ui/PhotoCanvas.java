@@ -424,10 +424,10 @@ public class PhotoCanvas extends View {
             SharedPreferences preferences = j.a(getContext());
             // Integer.valueOf throws NumberFormatException if the stored gap is not a number.
             // Lines are inset equally from both sides.
-            String gridGapStr = preferences.getString(getResources().getString(R.string.align_line_gap), "48");
+            String alignGapStr = preferences.getString(getResources().getString(R.string.align_line_gap), "48");
             alignLineStartX = Helpers.dpToPx(getContext(), 16);
             alignLineEndX = paintConfig.width - alignLineStartX;
-            showAlignLines(Integer.valueOf(gridGapStr), Color.LTGRAY, 2);
+            showAlignLines(Integer.valueOf(alignGapStr), Color.LTGRAY, 2);
         }
     }
 
@@ -468,14 +468,14 @@ public class PhotoCanvas extends View {
      * page color.
      */
     public Bitmap getBitmap() {
-        Bitmap outputCanvas = null;
+        Bitmap outputBitmap = null;
         if (bitmap != null) {
-            outputCanvas = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            outputBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         } else {
-            outputCanvas = Bitmap.createBitmap((int) bitmapRect.width(), (int) bitmapRect.height(),
+            outputBitmap = Bitmap.createBitmap(bitmapRect.width(), bitmapRect.height(),
                     Bitmap.Config.ARGB_8888);
         }
-        Canvas tempCanvas = new Canvas(outputCanvas);
+        Canvas tempCanvas = new Canvas(outputBitmap);
         if (bitmap == null) {
             tempCanvas.drawColor(paintConfig.backgroundColor);
         }
@@ -498,7 +498,7 @@ public class PhotoCanvas extends View {
         tempCanvas.drawPath(currentPath, strokePaint);
         tempCanvas.save();
 
-        return outputCanvas;
+        return outputBitmap;
     }
 
     public float getBrushSize() {
@@ -1083,13 +1083,13 @@ public class PhotoCanvas extends View {
         }
 
         @Override
-        public boolean onScaleBegin(ScaleGestureDetector arg0) {
+        public boolean onScaleBegin(ScaleGestureDetector detector) {
             startScale = zoomScale;
             return true;
         }
 
         @Override
-        public void onScaleEnd(ScaleGestureDetector arg0) {
+        public void onScaleEnd(ScaleGestureDetector detector) {
             // Only changes of more than 0.2 in zoom show the current factor.
             if (Math.abs(zoomScale - startScale) > 0.2) {
                 Toast.makeText(getContext(), String.format("x %.2f", zoomScale), Toast.LENGTH_SHORT).show();

@@ -25,13 +25,13 @@ public class WidgetActivity extends Activity {
       if (!Settings.canDrawOverlays(this)) {
         // Have to ask the user for the permission to draw over other apps
         Log.e("WidgetActivity", "Settings.canDrawOverlays(this)=" + Settings.canDrawOverlays(this));
-        // Code 2084 returns to onActivityResult, which calls this method again once the permission
+        // REQUEST_OVERLAY_PERM returns to onActivityResult, which calls this method again once the permission
         // is granted.
         startActivityForResult(
             new Intent(
                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + getPackageName())),
-                2084);
+                MainActivity.REQUEST_OVERLAY_PERM);
       } else {
         overlayGranted = true;
       }
@@ -40,14 +40,14 @@ public class WidgetActivity extends Activity {
       MediaProjectionManager mProjectionManager =
           (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
       startActivityForResult(
-          mProjectionManager.createScreenCaptureIntent(), 59706);
+          mProjectionManager.createScreenCaptureIntent(), MainActivity.SCREENSHOT_PERMISSION_REQUEST_CODE);
     }
   }
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 2084) {
+    if (requestCode == MainActivity.REQUEST_OVERLAY_PERM) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
         requestOverlayThenCapture();
         // The capture prompt's answer comes back here, so the screen stays until then.
@@ -56,7 +56,7 @@ public class WidgetActivity extends Activity {
         Toast.makeText(this, "Draw over other app permission not available.", Toast.LENGTH_SHORT)
             .show();
       }
-    } else if (requestCode == 59706) {
+    } else if (requestCode == MainActivity.SCREENSHOT_PERMISSION_REQUEST_CODE) {
       if (resultCode == RESULT_OK) {
         // The extra keys and the START_SERVICE action carry the capture grant to
         // BackgroundService.
