@@ -23,17 +23,17 @@ public class PhotoViewModel extends ViewModel {
 
     public Disposable saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, Uri uri, String fileName, Action onSuccess, Consumer<Throwable> onError) {
         // Both methods cast the source, so it must be a LocalUserDataSource.
-        return ((LocalUserDataSource) source).saveBitmap(bitmap, format, uri, fileName).subscribeOn(c.a.l.b_2.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
+        return ((LocalUserDataSource) source).saveBitmap(bitmap, format, uri, fileName).subscribeOn(c.a.l.b_2.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
     }
 
     public Disposable cacheBitmap(Bitmap bitmap, Consumer<Uri> onSuccess, Consumer<Throwable> onError) {
-        return ((LocalUserDataSource) source).cacheBitmap(bitmap).subscribeOn(c.a.l.b_2.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
+        return ((LocalUserDataSource) source).cacheBitmap(bitmap).subscribeOn(c.a.l.b_2.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
     }
 
 
     public void clearCache() {
         // No callbacks are given, and the returned handle is dropped.
-        Completable.fromAction(new ClearCacheTask(source)).subscribeOn(c.a.l.b_2.a()).observeOn(c.a.l.b_2.a()).subscribe();
+        Completable.fromAction(new ClearCacheTask(source)).subscribeOn(c.a.l.b_2.io()).observeOn(c.a.l.b_2.io()).subscribe();
 
     }
 }

@@ -13,99 +13,99 @@ import java.util.concurrent.Callable;
 
 public final class b_2 {
 
-    public static final Scheduler a;
+    public static final Scheduler IO;
 
     static {
         // Each scheduler callable is null-checked, then passed through its hook when one is set.
-        h firstCallable = new h();
+        SingleTask firstCallable = new SingleTask();
         ObjectHelper.requireNonNull(firstCallable, "Scheduler Callable can't be null");
-        Function firstHook = b.d.b.a.d.p.d.n;
+        Function firstHook = b.d.b.a.d.p.d.onInitSingleHandler;
         if (firstHook == null) {
-            b.d.b.a.d.p.d.a(firstCallable);
+            b.d.b.a.d.p.d.callRequireNonNull(firstCallable);
         } else {
-            b.d.b.a.d.p.d.a(firstHook, firstCallable);
+            b.d.b.a.d.p.d.applyRequireNonNull(firstHook, firstCallable);
         }
-        b_3 secondCallable = new b_3();
+        ComputationTask secondCallable = new ComputationTask();
         ObjectHelper.requireNonNull(secondCallable, "Scheduler Callable can't be null");
-        Function secondHook = b.d.b.a.d.p.d.m;
+        Function secondHook = b.d.b.a.d.p.d.onInitComputationHandler;
         if (secondHook == null) {
-            b.d.b.a.d.p.d.a(secondCallable);
+            b.d.b.a.d.p.d.callRequireNonNull(secondCallable);
         } else {
-            b.d.b.a.d.p.d.a(secondHook, secondCallable);
+            b.d.b.a.d.p.d.applyRequireNonNull(secondHook, secondCallable);
         }
-        c_2 thirdCallable = new c_2();
+        IOTask thirdCallable = new IOTask();
         ObjectHelper.requireNonNull(thirdCallable, "Scheduler Callable can't be null");
-        Function thirdHook = b.d.b.a.d.p.d.o;
+        Function thirdHook = b.d.b.a.d.p.d.onInitIoHandler;
         // Only this third result is kept as the shared scheduler. The other results are discarded.
-        a = thirdHook == null ? b.d.b.a.d.p.d.a(thirdCallable) : b.d.b.a.d.p.d.a(thirdHook, thirdCallable);
+        IO = thirdHook == null ? b.d.b.a.d.p.d.callRequireNonNull(thirdCallable) : b.d.b.a.d.p.d.applyRequireNonNull(thirdHook, thirdCallable);
         // Asking for the trampoline instance makes sure its class is initialized
         TrampolineScheduler preloaded = TrampolineScheduler.instance();
-        f fourthCallable = new f();
+        NewThreadTask fourthCallable = new NewThreadTask();
         ObjectHelper.requireNonNull(fourthCallable, "Scheduler Callable can't be null");
-        Function fourthHook = b.d.b.a.d.p.d.p;
+        Function fourthHook = b.d.b.a.d.p.d.onInitNewThreadHandler;
         if (fourthHook == null) {
-            b.d.b.a.d.p.d.a(fourthCallable);
+            b.d.b.a.d.p.d.callRequireNonNull(fourthCallable);
         } else {
-            b.d.b.a.d.p.d.a(fourthHook, fourthCallable);
+            b.d.b.a.d.p.d.applyRequireNonNull(fourthHook, fourthCallable);
         }
     }
 
-    public static Scheduler a() {
-        Scheduler scheduler = b_2.a;
+    public static Scheduler io() {
+        Scheduler scheduler = b_2.IO;
         // The hook is applied on every call, and what it gives back is returned.
-        Function hook = b.d.b.a.d.p.d.q;
+        Function hook = b.d.b.a.d.p.d.onIoHandler;
         if (hook != null) {
-            scheduler = b.d.b.a.d.p.d.b(hook, scheduler);
+            scheduler = b.d.b.a.d.p.d.apply(hook, scheduler);
         }
         return scheduler;
     }
 
     /**
-     * Each callable reads a holder class's field, so that scheduler is only built when the holder
+     * Each callable reads a holder class's DEFAULT, so that scheduler is only built when the holder
      * is first initialized, on first call().
      */
-    public static final class b_3 implements Callable {
+    public static final class ComputationTask implements Callable {
         @Override
         public Object call() {
-            return a_2.a;
+            return ComputationHolder.DEFAULT;
         }
     }
 
-    public static final class h implements Callable {
+    public static final class SingleTask implements Callable {
         @Override
         public Object call() {
-            return g.a;
+            return SingleHolder.DEFAULT;
         }
     }
 
-    public static final class f implements Callable {
+    public static final class NewThreadTask implements Callable {
         @Override
         public Object call() {
-            return e.a;
+            return NewThreadHolder.DEFAULT;
         }
     }
 
-    public static final class c_2 implements Callable {
+    public static final class IOTask implements Callable {
         @Override
         public Object call() {
-            return d.a;
+            return IoHolder.DEFAULT;
         }
     }
 
-    public static final class e {
-        public static final Scheduler a = new NewThreadScheduler();
+    public static final class NewThreadHolder {
+        public static final Scheduler DEFAULT = new NewThreadScheduler();
     }
 
-    public static final class d {
-        public static final Scheduler a = new IoScheduler();
+    public static final class IoHolder {
+        public static final Scheduler DEFAULT = new IoScheduler();
     }
 
-    public static final class a_2 {
-        public static final Scheduler a = new ComputationScheduler();
+    public static final class ComputationHolder {
+        public static final Scheduler DEFAULT = new ComputationScheduler();
     }
 
-    public static final class g {
-        public static final Scheduler a = new SingleScheduler();
+    public static final class SingleHolder {
+        public static final Scheduler DEFAULT = new SingleScheduler();
     }
 
 }

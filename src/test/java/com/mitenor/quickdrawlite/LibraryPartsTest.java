@@ -72,8 +72,8 @@ public class LibraryPartsTest {
 
     public static class OthersTest {
         static int find(c.a.j.g.b_2<Object> set, Object key) {
-            for (int i = c.a.j.g.b_2.a(key.hashCode()) & set.b; set.e[i] != null; i = (i + 1) & set.b) {
-                if (set.e[i].equals(key)) return i;
+            for (int i = c.a.j.g.b_2.mix(key.hashCode()) & set.mask; set.keys[i] != null; i = (i + 1) & set.mask) {
+                if (set.keys[i].equals(key)) return i;
             }
             return -1;
         }
@@ -81,12 +81,12 @@ public class LibraryPartsTest {
         @Test
         public void openHashSetGrowsKeepingAllAndRefusingDuplicates() {
             c.a.j.g.b_2<Object> set = new c.a.j.g.b_2<>();
-            for (Object i = 0; (int) i < 1600; i = (int) i + 16) assertTrue(set.a(i));
-            assertEquals(100, set.c);
-            assertEquals(256, set.e.length);
+            for (Object i = 0; (int) i < 1600; i = (int) i + 16) assertTrue(set.add(i));
+            assertEquals(100, set.size);
+            assertEquals(256, set.keys.length);
             for (Object i = 0; (int) i < 1600; i = (int) i + 16) {
                 assertTrue(find(set, i) >= 0);
-                assertFalse(set.a(i));
+                assertFalse(set.add(i));
             }
         }
 
@@ -98,29 +98,29 @@ public class LibraryPartsTest {
                 List<Object> keys = new ArrayList<>();
                 while (keys.size() < 11) {
                     Object key = random.nextInt(1000);
-                    if (set.a(key)) keys.add(key);
+                    if (set.add(key)) keys.add(key);
                 }
                 while (!keys.isEmpty()) {
                     Object gone = keys.remove(random.nextInt(keys.size()));
-                    assertTrue(set.a(find(set, gone), set.e, set.b));
+                    assertTrue(set.removeEntry(find(set, gone), set.keys, set.mask));
                     assertEquals(-1, find(set, gone));
-                    assertEquals(keys.size(), set.c);
+                    assertEquals(keys.size(), set.size);
                     for (Object key : keys) assertTrue(key + " lost", find(set, key) >= 0);
                 }
             }
         }
 
         @Test
-        public void backgroundSchedulerIsIoAndQHookRunsOnEachCall() {
+        public void backgroundSchedulerIsIoAndIoHookRunsOnEachCall() {
             List<Scheduler> seen = new ArrayList<>();
-            b.d.b.a.d.p.d.q = s -> { seen.add(s); return s; };
+            b.d.b.a.d.p.d.onIoHandler = s -> { seen.add(s); return s; };
             try {
-                Scheduler io = c.a.l.b_2.a();
+                Scheduler io = c.a.l.b_2.io();
                 assertTrue(io instanceof IoScheduler);
-                assertSame(io, c.a.l.b_2.a());
+                assertSame(io, c.a.l.b_2.io());
                 assertEquals(List.of(io, io), seen);
             } finally {
-                b.d.b.a.d.p.d.q = null;
+                b.d.b.a.d.p.d.onIoHandler = null;
             }
         }
 
@@ -141,16 +141,16 @@ public class LibraryPartsTest {
             Class<?> hooks = fresh.loadClass("b.d.b.a.d.p.d");
             Object trampoline = TrampolineScheduler.instance();
             List<Object> seen = new ArrayList<>();
-            for (String field : new String[] {"m", "n", "o", "p"}) {
+            for (String field : new String[] {"onInitComputationHandler", "onInitSingleHandler", "onInitIoHandler", "onInitNewThreadHandler"}) {
                 hooks.getField(field).set(null, Proxy.newProxyInstance(fresh, new Class<?>[] {Function.class}, (p, m, args) -> {
                     Object built = ((Callable<?>) args[0]).call();
                     seen.add(field);
                     seen.add(built.getClass().getSimpleName());
-                    return field.equals("o") ? trampoline : built;
+                    return field.equals("onInitIoHandler") ? trampoline : built;
                 }));
             }
-            assertSame(trampoline, fresh.loadClass("c.a.l.b_2").getMethod("a").invoke(null));
-            assertEquals(List.of("n", "SingleScheduler", "m", "ComputationScheduler", "o", "IoScheduler", "p", "NewThreadScheduler"), seen);
+            assertSame(trampoline, fresh.loadClass("c.a.l.b_2").getMethod("io").invoke(null));
+            assertEquals(List.of("onInitSingleHandler", "SingleScheduler", "onInitComputationHandler", "ComputationScheduler", "onInitIoHandler", "IoScheduler", "onInitNewThreadHandler", "NewThreadScheduler"), seen);
         }
     }
 }

@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
                     action = binding.photoCanvas.loadFromUri(uri, target).andThen(action);
                 }
                 disposables.add(action
-                        .subscribeOn(c.a.l.b_2.a())
+                        .subscribeOn(c.a.l.b_2.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(() -> {
                             binding.photoCanvas.invalidate();
@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
         b.b.a.t.b_2<Bitmap> target = builder
                 .a(size.x, size.y);
         disposables.add(binding.photoCanvas.loadFromUri(uri, target)
-                .subscribeOn(c.a.l.b_2.a())
+                .subscribeOn(c.a.l.b_2.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     binding.photoCanvas.invalidate();

@@ -9,12 +9,13 @@ import io.reactivex.internal.functions.ObjectHelper;
 import java.util.concurrent.Callable;
 
 public final class d {
-    /** Init hooks for the computation (m), single (n), io (o) and new-thread (p) schedulers. */
-    public static volatile Function<Callable<Scheduler>, Scheduler> m, n, o, p;
+    /** Init hooks for the computation, single, io and new-thread schedulers. */
+    public static volatile Function<Callable<Scheduler>, Scheduler> onInitComputationHandler, onInitSingleHandler,
+            onInitIoHandler, onInitNewThreadHandler;
     /** Applied to the io scheduler each time it is handed out. */
-    public static volatile Function<Scheduler, Scheduler> q;
+    public static volatile Function<Scheduler, Scheduler> onIoHandler;
 
-    public static Scheduler a(Callable<Scheduler> callable) {
+    public static Scheduler callRequireNonNull(Callable<Scheduler> callable) {
         try {
             return ObjectHelper.requireNonNull(callable.call(), "Scheduler Callable result can't be null");
         } catch (RuntimeException e) {
@@ -24,15 +25,15 @@ public final class d {
         }
     }
 
-    public static Scheduler a(Function<Callable<Scheduler>, Scheduler> hook, Callable<Scheduler> callable) {
-        return ObjectHelper.requireNonNull(apply(hook, callable), "Scheduler Callable result can't be null");
+    public static Scheduler applyRequireNonNull(Function<Callable<Scheduler>, Scheduler> hook, Callable<Scheduler> callable) {
+        return ObjectHelper.requireNonNull(applyHook(hook, callable), "Scheduler Callable result can't be null");
     }
 
-    public static Scheduler b(Function<Scheduler, Scheduler> hook, Scheduler scheduler) {
-        return apply(hook, scheduler);
+    public static Scheduler apply(Function<Scheduler, Scheduler> hook, Scheduler scheduler) {
+        return applyHook(hook, scheduler);
     }
 
-    private static <T, R> R apply(Function<T, R> hook, T value) {
+    private static <T, R> R applyHook(Function<T, R> hook, T value) {
         try {
             return hook.apply(value);
         } catch (RuntimeException e) {
