@@ -1,4 +1,5 @@
-// Stand-in for AppCompat's AppCompatActivity: a framework Activity with the support fragment manager.
+// Stand-in for AppCompat's AppCompatActivity: a framework Activity with the support fragment manager
+// and action bar.
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -17,8 +18,13 @@ public class AppCompatActivity extends Activity {
         return fragments;
     }
 
+    public ActionBar getSupportActionBar() {
+        android.app.ActionBar bar = getActionBar();
+        return bar == null ? null : new ActionBar(bar);
+    }
+
     /** Starts an activity for the fragment; the framework hands its result to the fragment. */
-    public void a(Fragment fragment, Intent intent, int requestCode, Bundle options) {
+    public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode, Bundle options) {
         fragment.startActivityForResult(intent, requestCode, options);
     }
 

@@ -1,17 +1,18 @@
 package com.mitenor.quickdrawlite.ui;
 
-import a.b.k.l;
 import a.k.e;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.main.binding.AboutBindingBase;
 
 import com.mitenor.quickdrawlite.R;
 
-public class AboutActivity extends l {
+public class AboutActivity extends AppCompatActivity {
     public AboutBindingBase binding;
 
     @Override

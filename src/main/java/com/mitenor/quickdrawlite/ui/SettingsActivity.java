@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
@@ -42,7 +44,7 @@ import java.util.Locale;
  * Settings screen that hosts SettingsFragment in R.id.settings and shows a banner ad unless the
  * stored reward state is ad free.
  */
-public class SettingsActivity extends a.b.k.l implements f.e {
+public class SettingsActivity extends AppCompatActivity implements f.e {
   public RewardManager adState;
   public AdView adView;
 
@@ -50,10 +52,10 @@ public class SettingsActivity extends a.b.k.l implements f.e {
   public boolean a(f caller, Preference pref) {
     final Bundle args = pref.h();
     final Fragment fragment =
-        i().b().a(getClassLoader(), pref.j());
+        getSupportFragmentManager().b().a(getClassLoader(), pref.j());
     fragment.e(args);
     fragment.a(caller, 0);
-    a.l.a.r transaction = i().a();
+    a.l.a.r transaction = getSupportFragmentManager().a();
     transaction.a(R.id.settings, fragment);
     // Throws when the transaction's field i is false, before anything is committed.
     if (!transaction.i) {
@@ -76,17 +78,17 @@ public class SettingsActivity extends a.b.k.l implements f.e {
     // The fragment is only added on first creation. On recreation only the title is read back from
     // "settingsActivityTitle".
     if (savedInstanceState == null) {
-      a.l.a.r transaction = i().a();
+      a.l.a.r transaction = getSupportFragmentManager().a();
       transaction.a(R.id.settings, new SettingsFragment());
       transaction.a();
     } else {
       setTitle(savedInstanceState.getCharSequence("settingsActivityTitle"));
     }
-    a.l.a.j mgr = i();
+    a.l.a.j mgr = getSupportFragmentManager();
     // Restore the main title once the back stack is empty again
     j.c_2 listener =
         () -> {
-          ArrayList<a.l.a.a_2> backStack = ((a.l.a.k) i()).i;
+          ArrayList<a.l.a.a_2> backStack = ((a.l.a.k) getSupportFragmentManager()).i;
           // A null back-stack list counts as empty.
           int backStackEntryCount = backStack != null ? backStack.size() : 0;
           if (backStackEntryCount == 0) {
@@ -99,9 +101,9 @@ public class SettingsActivity extends a.b.k.l implements f.e {
       impl.o = new java.util.ArrayList<>();
     }
     impl.o.add(listener);
-    a.b.k.a_2 actionBar = n();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.c(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     adState = RewardManager.getInstance(this);
     adView = findViewById(R.id.adViewSettings);
@@ -205,7 +207,7 @@ public class SettingsActivity extends a.b.k.l implements f.e {
         if (host == null) {
           throw new IllegalStateException("Fragment " + this + " not attached to Activity");
         }
-        g().a(this, intent, 44, null);
+        g().startActivityFromFragment(this, intent, 44, null);
         return true;
       }
       return false;
