@@ -7,13 +7,15 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManagerImpl;
 
 public class AppCompatActivity extends Activity {
-    private a.l.a.k fragments;
+    private FragmentManagerImpl fragments;
 
-    public a.l.a.j getSupportFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragments == null) {
-            fragments = new a.l.a.k(this);
+            fragments = new FragmentManagerImpl(this);
         }
         return fragments;
     }

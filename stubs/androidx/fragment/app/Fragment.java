@@ -11,12 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class Fragment extends android.app.Fragment {
     /** The host while attached, else null. */
-    public a.l.a.i t;
+    public FragmentHostCallback t;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        t = new a.l.a.i((Activity) context);
+        t = new FragmentHostCallback((Activity) context);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class Fragment extends android.app.Fragment {
         if (t == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         }
-        return (AppCompatActivity) t.a;
+        return (AppCompatActivity) t.mActivity;
     }
 
     public Context k() {

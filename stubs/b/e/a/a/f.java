@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManagerImpl;
+
 public class f {
     public final j builder;
     public final SeekBar[] sliders = new SeekBar[4];
@@ -28,8 +31,8 @@ public class f {
     }
 
     /** Shows the dialog over the fragment manager's activity. */
-    public void a(a.l.a.j manager, String tag) {
-        Activity activity = ((a.l.a.k) manager).activity;
+    public void a(FragmentManager manager, String tag) {
+        Activity activity = ((FragmentManagerImpl) manager).activity;
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         preview = new View(activity);

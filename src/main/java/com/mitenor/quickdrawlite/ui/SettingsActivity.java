@@ -1,7 +1,5 @@
 package com.mitenor.quickdrawlite.ui;
 
-import a.l.a.i;
-import a.l.a.j;
 import a.q.f;
 
 import android.app.AlertDialog;
@@ -21,7 +19,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentHostCallback;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
@@ -52,19 +55,19 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
   public boolean a(f caller, Preference pref) {
     final Bundle args = pref.h();
     final Fragment fragment =
-        getSupportFragmentManager().b().a(getClassLoader(), pref.j());
+        getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), pref.j());
     fragment.e(args);
     fragment.a(caller, 0);
-    a.l.a.r transaction = getSupportFragmentManager().a();
-    transaction.a(R.id.settings, fragment);
-    // Throws when the transaction's field i is false, before anything is committed.
-    if (!transaction.i) {
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.settings, fragment);
+    // Throws when the transaction's mAllowAddToBackStack is false, before anything is committed.
+    if (!transaction.mAllowAddToBackStack) {
       throw new IllegalStateException(
           "This FragmentTransaction is not allowed to be added to the back stack.");
     }
-    transaction.h = true;
-    transaction.j = null;
-    transaction.a();
+    transaction.mAddToBackStack = true;
+    transaction.mName = null;
+    transaction.commit();
     // The screen's title stays until the back-stack listener set in onCreate restores
     // R.string.title.
     setTitle(pref.v());
@@ -78,29 +81,29 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
     // The fragment is only added on first creation. On recreation only the title is read back from
     // "settingsActivityTitle".
     if (savedInstanceState == null) {
-      a.l.a.r transaction = getSupportFragmentManager().a();
-      transaction.a(R.id.settings, new SettingsFragment());
-      transaction.a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.replace(R.id.settings, new SettingsFragment());
+      transaction.commit();
     } else {
       setTitle(savedInstanceState.getCharSequence("settingsActivityTitle"));
     }
-    a.l.a.j mgr = getSupportFragmentManager();
+    FragmentManager mgr = getSupportFragmentManager();
     // Restore the main title once the back stack is empty again
-    j.c_2 listener =
+    FragmentManager.OnBackStackChangedListener listener =
         () -> {
-          ArrayList<a.l.a.a_2> backStack = ((a.l.a.k) getSupportFragmentManager()).i;
+          ArrayList<BackStackRecord> backStack = ((FragmentManagerImpl) getSupportFragmentManager()).mBackStack;
           // A null back-stack list counts as empty.
           int backStackEntryCount = backStack != null ? backStack.size() : 0;
           if (backStackEntryCount == 0) {
             setTitle(R.string.title);
           }
         };
-    a.l.a.k impl = (a.l.a.k) mgr;
+    FragmentManagerImpl impl = (FragmentManagerImpl) mgr;
     // The listener list may still be null before the first listener is added.
-    if (impl.o == null) {
-      impl.o = new java.util.ArrayList<>();
+    if (impl.mBackStackChangeListeners == null) {
+      impl.mBackStackChangeListeners = new java.util.ArrayList<>();
     }
-    impl.o.add(listener);
+    impl.mBackStackChangeListeners.add(listener);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       actionBar.setDisplayHomeAsUpEnabled(true);
@@ -203,7 +206,7 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
       if (pref.m().equals("default_save_dir")) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         intent = Intent.createChooser(intent, "Kittens!");
-        i host = this.t;
+        FragmentHostCallback host = this.t;
         if (host == null) {
           throw new IllegalStateException("Fragment " + this + " not attached to Activity");
         }

@@ -1,25 +1,23 @@
-// Stand-in for androidx's FragmentTransaction (obfuscated name).
-package a.l.a;
+// Stand-in for androidx's FragmentTransaction.
+package androidx.fragment.app;
 
-import androidx.fragment.app.Fragment;
-
-public abstract class r {
+public abstract class FragmentTransaction {
     /** Whether this transaction may go on the back stack. */
-    public boolean i = true;
+    public boolean mAllowAddToBackStack = true;
     /** Whether it goes on the back stack. */
-    public boolean h;
+    public boolean mAddToBackStack;
     /** Its back-stack name. */
-    public String j;
+    public String mName;
     public int containerId;
     public Fragment fragment;
 
     /** Replaces the fragment in the container. */
-    public r a(int containerId, Fragment fragment) {
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
         this.containerId = containerId;
         this.fragment = fragment;
         return this;
     }
 
     /** Commits. */
-    public abstract int a();
+    public abstract int commit();
 }

@@ -1,10 +1,8 @@
-// Stand-in for androidx's FragmentFactory (obfuscated name).
-package a.l.a;
+// Stand-in for androidx's FragmentFactory.
+package androidx.fragment.app;
 
-import androidx.fragment.app.Fragment;
-
-public class h {
-    public Fragment a(ClassLoader classLoader, String className) {
+public class FragmentFactory {
+    public Fragment instantiate(ClassLoader classLoader, String className) {
         try {
             return (Fragment) classLoader.loadClass(className).getConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
