@@ -43,7 +43,7 @@ public abstract class f extends Fragment {
 
     /** Reads the preferences from the XML, keeping the screen with the root key when one is given. */
     public void a(int xmlResId, String rootKey) {
-        Resources res = t();
+        Resources res = getResources();
         ArrayDeque<Preference> open = new ArrayDeque<>();
         Preference top = null;
         try (XmlResourceParser parser = res.getXml(xmlResId)) {
@@ -79,15 +79,15 @@ public abstract class f extends Fragment {
     private Preference create(String tag, AttributeSet attrs, Resources res) {
         Preference preference;
         if (tag.endsWith("EditTextPreference")) {
-            preference = new EditTextPreference(k());
+            preference = new EditTextPreference(getContext());
         } else if (tag.endsWith("ListPreference")) {
-            ListPreference list = new ListPreference(k());
+            ListPreference list = new ListPreference(getContext());
             list.entries = res.getTextArray(attrs.getAttributeResourceValue(ANDROID, "entries", 0));
             preference = list;
         } else if (tag.endsWith("SwitchPreference")) {
-            preference = new SwitchPreference(k());
+            preference = new SwitchPreference(getContext());
         } else {
-            preference = new Preference(k());
+            preference = new Preference(getContext());
         }
         preference.owner = this;
         preference.key = text(attrs, "key", res);
@@ -105,25 +105,25 @@ public abstract class f extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout list = new LinearLayout(k());
+        LinearLayout list = new LinearLayout(getContext());
         list.setOrientation(LinearLayout.VERTICAL);
         for (Preference preference : Z.root.children) {
             addRow(list, preference);
         }
-        ScrollView scroll = new ScrollView(k());
+        ScrollView scroll = new ScrollView(getContext());
         scroll.addView(list);
         return scroll;
     }
 
     /** One row for the preference; a nested screen is one row too. */
     private void addRow(LinearLayout list, Preference preference) {
-        LinearLayout row = new LinearLayout(k());
+        LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.VERTICAL);
         row.setPadding(32, 24, 32, 24);
         TextView title = preference.createTitleView();
         title.setText(preference.title);
         title.setTextSize(18);
-        TextView summary = new TextView(k());
+        TextView summary = new TextView(getContext());
         row.addView(title);
         row.addView(summary);
         preference.row = row;

@@ -56,8 +56,8 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
     final Bundle args = pref.h();
     final Fragment fragment =
         getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), pref.j());
-    fragment.e(args);
-    fragment.a(caller, 0);
+    fragment.setArguments(args);
+    fragment.setTargetFragment(caller, 0);
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.replace(R.id.settings, fragment);
     // Throws when the transaction's mAllowAddToBackStack is false, before anything is committed.
@@ -172,13 +172,13 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
     @Override
     public void a(Bundle savedInstanceState, String rootKey) {
       a(R.xml.root_preferences, rootKey);
-      prefs = a.q.j.a(k());
+      prefs = a.q.j.a(getContext());
       prefsEditor = prefs.edit();
-      adFreeState = RewardManager.getInstance(k());
+      adFreeState = RewardManager.getInstance(getContext());
       clickListener = this::onPreferenceChange;
       bindEditTextListener = SettingsFragment::setNumericInputType;
       for (int key : new int[] {R.string.align_line_gap, R.string.grid_line_rows, R.string.grid_line_cols}) {
-        EditTextPreference numeric = (EditTextPreference) Z.a(t().getString(key));
+        EditTextPreference numeric = (EditTextPreference) Z.a(getResources().getString(key));
         if (numeric != null) {
           numeric.a(clickListener);
           numeric.a(bindEditTextListener);
@@ -200,25 +200,25 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
 
     /**
      * Only "default_save_dir" opens the folder picker. Request code 44 must match the check in
-     * a(int, int, Intent), and an unattached fragment throws.
+     * onActivityResult, and an unattached fragment throws.
      */
     public boolean openSaveDirPicker(Preference pref) {
       if (pref.m().equals("default_save_dir")) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         intent = Intent.createChooser(intent, "Kittens!");
-        FragmentHostCallback host = this.t;
+        FragmentHostCallback host = this.mHost;
         if (host == null) {
           throw new IllegalStateException("Fragment " + this + " not attached to Activity");
         }
-        g().startActivityFromFragment(this, intent, 44, null);
+        requireActivity().startActivityFromFragment(this, intent, 44, null);
         return true;
       }
       return false;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-      ContentResolver cr = g().getContentResolver();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      ContentResolver cr = requireActivity().getContentResolver();
       Uri uri = data != null ? data.getData() : null;
       if (requestCode == 44) {
         // no folder was picked
@@ -244,7 +244,7 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
           Log.e("SettingsFragment", "FAILED TO TAKE PERMISSION", e);
         }
       } else {
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
       }
     }
 
@@ -269,10 +269,10 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
 
                         // Loading dialog
                         if (loadingDialog == null || !loadingDialog.isShowing()) {
-                            LayoutInflater li = LayoutInflater.from(g());
+                            LayoutInflater li = LayoutInflater.from(requireActivity());
                             View promptsView = li.inflate(R.layout.progress_dialog, null);
                             loadingDialog =
-                                    new AlertDialog.Builder(g())
+                                    new AlertDialog.Builder(requireActivity())
                                             .setView(promptsView)
                                             .setTitle("Loading")
                                             .setCancelable(true)
@@ -284,9 +284,9 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
                                             .show();
                         }
                       // Each click replaces rewardedAd with a new object before the request.
-                      rewardedAd = zx1.a().a(k());
+                      rewardedAd = zx1.a().a(getContext());
                        ( (ae) rewardedAd).a(this);
-                         ( (ae) rewardedAd).a(t().getString(R.string.ad_reward_video_id),
+                         ( (ae) rewardedAd).a(getResources().getString(R.string.ad_reward_video_id),
                                  new b.d.b.a.a.d.a_2().a());
                       return true;
                       } else return false;
@@ -352,7 +352,7 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
         // above.
         prefsEditor.apply();
         updateAdFreeStatus(true);
-        Toast.makeText(k(), "You got " + gainedDays + " days more ad free!", Toast.LENGTH_LONG)
+        Toast.makeText(getContext(), "You got " + gainedDays + " days more ad free!", Toast.LENGTH_LONG)
             .show();
     }
 
@@ -366,24 +366,24 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
     public void b(int errorCode) {}
 
   @Override
-  public void C() {
-        super.C();
+  public void onPause() {
+        super.onPause();
     // rewardedAd stays null until the remove-ads preference is clicked.
     if (rewardedAd != null) {
-      ((ae) rewardedAd).a(k());
+      ((ae) rewardedAd).a(getContext());
     }
   }
 
   @Override
-  public void G() {
-    super.G();
+  public void onStop() {
+    super.onStop();
   }
 
   @Override
-  public void I() {
-    super.I();
+  public void onResume() {
+    super.onResume();
     if (rewardedAd != null) {
-      ((ae) rewardedAd).b(k());
+      ((ae) rewardedAd).b(getContext());
     }
   }
 
@@ -402,12 +402,12 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
    */
   public boolean onPreferenceChange(Preference preference, Object newValue) {
     if (newValue.toString().length() == 0) {
-      Toast.makeText(k(), "Please input valid number!", Toast.LENGTH_LONG)
+      Toast.makeText(getContext(), "Please input valid number!", Toast.LENGTH_LONG)
           .show();
       return false;
     }
     if (newValue.equals("0")) {
-      Toast.makeText(k(), "Can't set to 0!", Toast.LENGTH_LONG).show();
+      Toast.makeText(getContext(), "Can't set to 0!", Toast.LENGTH_LONG).show();
       return false;
     } else {
       preference.a((CharSequence) newValue.toString());
