@@ -129,8 +129,8 @@ public abstract class f extends Fragment {
         preference.row = row;
         preference.titleView = title;
         preference.summaryView = summary;
-        preference.a(preference.initialSummary());
-        preference.g(preference.visible);
+        preference.setSummary(preference.initialSummary());
+        preference.setVisible(preference.visible);
         row.setOnClickListener(v -> preference.performClick());
         list.addView(row);
     }

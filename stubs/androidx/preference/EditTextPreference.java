@@ -6,13 +6,13 @@ import android.content.Context;
 import android.widget.EditText;
 
 public class EditTextPreference extends Preference {
-    public a_2 bindListener;
+    public OnBindEditTextListener bindListener;
 
     public EditTextPreference(Context context) {
         super(context);
     }
 
-    public void a(a_2 bindListener) {
+    public void setOnBindEditTextListener(OnBindEditTextListener bindListener) {
         this.bindListener = bindListener;
     }
 
@@ -30,14 +30,14 @@ public class EditTextPreference extends Preference {
         EditText editText = new EditText(owner.getActivity());
         editText.setText(text());
         if (bindListener != null) {
-            bindListener.a(editText);
+            bindListener.onBindEditText(editText);
         }
         new AlertDialog.Builder(owner.getActivity())
                 .setTitle(title)
                 .setView(editText)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     if (change(editText.getText().toString())) {
-                        a((CharSequence) text());
+                        setSummary(text());
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
@@ -45,7 +45,7 @@ public class EditTextPreference extends Preference {
     }
 
     /** Hears the dialog's EditText before it shows. */
-    public interface a_2 {
-        void a(EditText editText);
+    public interface OnBindEditTextListener {
+        void onBindEditText(EditText editText);
     }
 }

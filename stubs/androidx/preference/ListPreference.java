@@ -29,7 +29,7 @@ public class ListPreference extends Preference {
                 .setTitle(title)
                 .setSingleChoiceItems(entries, checked, (dialog, which) -> {
                     if (change(entries[which].toString())) {
-                        a(entries[which]);
+                        setSummary(entries[which]);
                     }
                     dialog.dismiss();
                 })

@@ -22,8 +22,8 @@ public class Preference {
     public final Bundle extras = new Bundle();
     public final ArrayList<Preference> children = new ArrayList<>();
     public boolean visible = true;
-    public d changeListener;
-    public e clickListener;
+    public OnPreferenceChangeListener changeListener;
+    public OnPreferenceClickListener clickListener;
     public a.q.f owner;
     public LinearLayout row;
     public TextView titleView;
@@ -33,30 +33,30 @@ public class Preference {
         this.context = context;
     }
 
-    public Bundle h() {
+    public Bundle getExtras() {
         return extras;
     }
 
-    public String j() {
+    public String getFragment() {
         return fragment;
     }
 
-    public String m() {
+    public String getKey() {
         return key;
     }
 
-    public CharSequence v() {
+    public CharSequence getTitle() {
         return title;
     }
 
-    public void g(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
         if (row != null) {
             row.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
-    public void a(CharSequence summary) {
+    public void setSummary(CharSequence summary) {
         this.summary = summary;
         if (summaryView != null) {
             summaryView.setText(summary);
@@ -64,11 +64,11 @@ public class Preference {
         }
     }
 
-    public void a(e clickListener) {
+    public void setOnPreferenceClickListener(OnPreferenceClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
-    public void a(d changeListener) {
+    public void setOnPreferenceChangeListener(OnPreferenceChangeListener changeListener) {
         this.changeListener = changeListener;
     }
 
@@ -88,7 +88,7 @@ public class Preference {
 
     /** Asks the change listener, then stores the value when it agrees. */
     public boolean change(Object value) {
-        if (changeListener != null && !changeListener.a(this, value)) {
+        if (changeListener != null && !changeListener.onPreferenceChange(this, value)) {
             return false;
         }
         SharedPreferences.Editor editor = preferences().edit();
@@ -104,7 +104,7 @@ public class Preference {
     /** A click on the row: the subclass's own action, the click listener, then the fragment or intent. */
     public void performClick() {
         onClick();
-        if (clickListener != null && clickListener.a(this)) {
+        if (clickListener != null && clickListener.onPreferenceClick(this)) {
             return;
         }
         if (fragment != null) {
@@ -120,12 +120,12 @@ public class Preference {
     }
 
     /** Change listener. */
-    public interface d {
-        boolean a(Preference preference, Object newValue);
+    public interface OnPreferenceChangeListener {
+        boolean onPreferenceChange(Preference preference, Object newValue);
     }
 
     /** Click listener. */
-    public interface e {
-        boolean a(Preference preference);
+    public interface OnPreferenceClickListener {
+        boolean onPreferenceClick(Preference preference);
     }
 }

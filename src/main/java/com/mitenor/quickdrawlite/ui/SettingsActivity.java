@@ -53,9 +53,9 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
 
   @Override
   public boolean a(f caller, Preference pref) {
-    final Bundle args = pref.h();
+    final Bundle args = pref.getExtras();
     final Fragment fragment =
-        getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), pref.j());
+        getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), pref.getFragment());
     fragment.setArguments(args);
     fragment.setTargetFragment(caller, 0);
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -70,7 +70,7 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
     transaction.commit();
     // The screen's title stays until the back-stack listener set in onCreate restores
     // R.string.title.
-    setTitle(pref.v());
+    setTitle(pref.getTitle());
     return true;
   }
 
@@ -158,8 +158,8 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
       implements b.d.b.a.a.t.c_2 {
     public Preference removeAdsPreference;
     public RewardManager adFreeState;
-    public Preference.d clickListener;
-    public EditTextPreference.a_2 bindEditTextListener;
+    public Preference.OnPreferenceChangeListener clickListener;
+    public EditTextPreference.OnBindEditTextListener bindEditTextListener;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public b.d.b.a.a.t.b_2 rewardedAd;
@@ -180,16 +180,16 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
       for (int key : new int[] {R.string.align_line_gap, R.string.grid_line_rows, R.string.grid_line_cols}) {
         EditTextPreference numeric = (EditTextPreference) Z.a(getResources().getString(key));
         if (numeric != null) {
-          numeric.a(clickListener);
-          numeric.a(bindEditTextListener);
+          numeric.setOnPreferenceChangeListener(clickListener);
+          numeric.setOnBindEditTextListener(bindEditTextListener);
         }
       }
       Preference saveDir = Z.a("default_save_dir");
       if (saveDir != null) {
-        saveDir.a((Preference.e) this::openSaveDirPicker);
+        saveDir.setOnPreferenceClickListener(this::openSaveDirPicker);
         Uri dir = Helpers.defaultSaveDir(adFreeState);
         if (dir != null) {
-          saveDir.a((CharSequence) Helpers.folderLabel(dir));
+          saveDir.setSummary(Helpers.folderLabel(dir));
         }
       }
       removeAdsPreference = Z.a("remove_ads");
@@ -203,7 +203,7 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
      * onActivityResult, and an unattached fragment throws.
      */
     public boolean openSaveDirPicker(Preference pref) {
-      if (pref.m().equals("default_save_dir")) {
+      if (pref.getKey().equals("default_save_dir")) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         intent = Intent.createChooser(intent, "Kittens!");
         FragmentHostCallback host = this.mHost;
@@ -238,7 +238,7 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
               .apply();
           a.q.j jx = Z;
           Preference p_ = jx != null ? jx.a("default_save_dir") : null;
-          p_.a((CharSequence) Helpers.folderLabel(uri));
+          p_.setSummary(Helpers.folderLabel(uri));
 
         } catch (SecurityException e) {
           Log.e("SettingsFragment", "FAILED TO TAKE PERMISSION", e);
@@ -259,13 +259,12 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
 
       // The reward video is only offered while at most 5 ad-free days are left
       if (daysLeft > 5) {
-          removeAdsPreference.g(false);
+          removeAdsPreference.setVisible(false);
 
       } else {
-          removeAdsPreference.a(
-                  (Preference.e)
+          removeAdsPreference.setOnPreferenceClickListener(
                 preference -> {
-                    if (preference.m().equals("remove_ads")) {
+                    if (preference.getKey().equals("remove_ads")) {
 
                         // Loading dialog
                         if (loadingDialog == null || !loadingDialog.isShowing()) {
@@ -293,9 +292,9 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
                 });
           // With zero days left no expiry date is shown.
           if (daysLeft == 0) {
-              removeAdsPreference.a((CharSequence) "Watch Reward Video to remove ad");
+              removeAdsPreference.setSummary("Watch Reward Video to remove ad");
           } else {
-              removeAdsPreference.a((CharSequence) ("Watch Reward Video to remove ad"+"\n"+ "Ad free expires on "+ sdf.format(date)));
+              removeAdsPreference.setSummary("Watch Reward Video to remove ad"+"\n"+ "Ad free expires on "+ sdf.format(date));
           }
       }
     }
@@ -410,8 +409,8 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
       Toast.makeText(getContext(), "Can't set to 0!", Toast.LENGTH_LONG).show();
       return false;
     } else {
-      preference.a((CharSequence) newValue.toString());
-      prefsEditor.putString(preference.m(), newValue.toString());
+      preference.setSummary(newValue.toString());
+      prefsEditor.putString(preference.getKey(), newValue.toString());
       prefsEditor.apply();
     }
     return false;
