@@ -24,7 +24,7 @@ public class Preference {
     public boolean visible = true;
     public OnPreferenceChangeListener changeListener;
     public OnPreferenceClickListener clickListener;
-    public a.q.f owner;
+    public PreferenceFragmentCompat owner;
     public LinearLayout row;
     public TextView titleView;
     public TextView summaryView;
@@ -73,7 +73,7 @@ public class Preference {
     }
 
     public SharedPreferences preferences() {
-        return a.q.j.a(context);
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /** The title view of the row; a switch shows a Switch here. */
@@ -108,8 +108,8 @@ public class Preference {
             return;
         }
         if (fragment != null) {
-            if (owner.getActivity() instanceof a.q.f.e) {
-                ((a.q.f.e) owner.getActivity()).a(owner, this);
+            if (owner.getActivity() instanceof PreferenceFragmentCompat.OnPreferenceStartFragmentCallback) {
+                ((PreferenceFragmentCompat.OnPreferenceStartFragmentCallback) owner.getActivity()).onPreferenceStartFragment(owner, this);
             }
         } else if (intent != null) {
             context.startActivity(intent);

@@ -1,10 +1,10 @@
 package app.main;
 
-import a.q.j;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+
+import androidx.preference.PreferenceManager;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ public class RewardManager {
     }
     
     public SharedPreferences getPreferences(){
-    	return j.a(appContext);
+    	return PreferenceManager.getDefaultSharedPreferences(appContext);
     }
 
     /**
@@ -56,7 +56,7 @@ public class RewardManager {
         if (!reload && rewardState != null){
             return rewardState;
         }
-        final SharedPreferences prefs = j.a(appContext);
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
         final SharedPreferences.Editor editor = prefs.edit();
         final long currentTimestamp = System.currentTimeMillis();
         final long rewardTime = prefs.getLong("first_reward_time", -1);

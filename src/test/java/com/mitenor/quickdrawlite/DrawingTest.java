@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import androidx.preference.PreferenceManager;
+
 import com.mitenor.quickdrawlite.ui.MainActivity;
 import com.mitenor.quickdrawlite.ui.PhotoCanvas;
 
@@ -198,7 +200,7 @@ public class DrawingTest {
         assertEquals(red, activity.binding.alignmentLineFab.getBackgroundTintList().getDefaultColor());
         assertEquals(Color.LTGRAY, canvas.getBitmap().getPixel(160, 48));
 
-        a.q.j.a(activity).edit().putString("grid_line_rows", "2").putString("grid_line_cols", "4").apply();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("grid_line_rows", "2").putString("grid_line_cols", "4").apply();
         activity.binding.gridLineFab.performClick();
         assertFalse(canvas.isAlignLineShown());
         assertTrue(canvas.isGridShown());
@@ -209,13 +211,13 @@ public class DrawingTest {
         assertEquals(Color.LTGRAY, page.getPixel(80, 10));
         assertEquals(Color.WHITE, page.getPixel(10, 48));
 
-        a.q.j.a(activity).edit().putBoolean("save_alignment_line", false).apply();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("save_alignment_line", false).apply();
         assertEquals(Color.WHITE, canvas.getBitmap().getPixel(10, 207));
         activity.binding.gridLineFab.performClick();
         assertFalse(canvas.isGridShown());
 
         // The gap setting takes "00": a gap of 0 draws no line instead of looping for ever.
-        a.q.j.a(activity).edit().putString("align_line_gap", "00").putBoolean("save_alignment_line", true).apply();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("align_line_gap", "00").putBoolean("save_alignment_line", true).apply();
         activity.binding.alignmentLineFab.performClick();
         Thread draw = new Thread(canvas::getBitmap);
         draw.setDaemon(true);
@@ -340,7 +342,7 @@ public class DrawingTest {
         home.onBackPressed();
         assertTrue(org.robolectric.Shadows.shadowOf(home).isTaskMovedToBack());
 
-        a.q.j.a(home).edit().putString("default_back_btn_behavior", "Undo").apply();
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("default_back_btn_behavior", "Undo").apply();
         MainActivity activity = Screens.launch();
         stroke(activity.binding.photoCanvas, 50, 100, 250, 100);
         activity.onBackPressed();
@@ -361,7 +363,7 @@ public class DrawingTest {
                 android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR,
                 android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED};
         for (int i = 0; i < names.length; i++) {
-            a.q.j.a(activity).edit().putString("default_screen_orientation", names[i]).apply();
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("default_screen_orientation", names[i]).apply();
             controller.pause().resume();
             assertEquals(values[i], activity.getRequestedOrientation());
         }

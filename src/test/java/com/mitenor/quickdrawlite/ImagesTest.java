@@ -24,6 +24,8 @@ import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.view.View;
 
+import androidx.preference.PreferenceManager;
+
 import app.dialog.SaveImageDialog;
 
 import com.mitenor.quickdrawlite.ui.MainActivity;
@@ -347,10 +349,10 @@ public class ImagesTest {
 
     @Test
     public void defaultPageSettingOpensChooserAtStart() {
-        a.q.j.a(RuntimeEnvironment.getApplication()).edit().putString("default_page", "Load Empty Canvas").apply();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("default_page", "Load Empty Canvas").apply();
         Screens.launch();
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-        a.q.j.a(RuntimeEnvironment.getApplication()).edit().putString("default_page", "Ask for Canvas or Image").apply();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("default_page", "Ask for Canvas or Image").apply();
         Screens.launch();
         android.widget.ListAdapter items = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
         assertEquals("Create Canvas", items.getItem(0));

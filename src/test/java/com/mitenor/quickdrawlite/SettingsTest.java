@@ -21,6 +21,7 @@ import android.text.InputType;
 import android.widget.EditText;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 
 import app.dialog.SaveImageDialog;
@@ -66,14 +67,14 @@ public class SettingsTest {
     /** The titles of the rows on the page shown. */
     static List<String> titles(Activity settings) {
         List<String> titles = new ArrayList<>();
-        for (Preference p : page(settings).Z.root.children) {
+        for (Preference p : page(settings).mPreferenceManager.root.children) {
             titles.add(p.titleView.getText().toString());
         }
         return titles;
     }
 
     static Preference click(Activity settings, String key) {
-        Preference p = page(settings).Z.a(key);
+        Preference p = page(settings).mPreferenceManager.findPreference(key);
         p.row.performClick();
         Screens.idle();
         return p;
@@ -93,7 +94,7 @@ public class SettingsTest {
     }
 
     static String summary(Activity settings, String key) {
-        return page(settings).Z.a(key).summaryView.getText().toString();
+        return page(settings).mPreferenceManager.findPreference(key).summaryView.getText().toString();
     }
 
     @Test
@@ -119,7 +120,7 @@ public class SettingsTest {
         SwitchPreference saveGuides = (SwitchPreference) click(settings, "save_alignment_line");
         assertFalse(saveGuides.toggle.isChecked());
 
-        SharedPreferences prefs = a.q.j.a(settings);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);
         assertEquals("Ask for Canvas or Image", prefs.getString("default_page", null));
         assertFalse(prefs.getBoolean("save_alignment_line", true));
         main.restart().resume();
@@ -138,7 +139,7 @@ public class SettingsTest {
             assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) shadowOf(dialog()).getView()).getInputType());
             dialog().dismiss();
         }
-        SharedPreferences prefs = a.q.j.a(settings);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);
         String[][] cases = {{"", "Please input valid number!"}, {"0", "Can't set to 0!"}};
         for (String[] c : cases) {
             click(settings, "grid_line_cols");
@@ -164,11 +165,11 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE,
                 ((Intent) picker.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_CANCELED, null); // no folder picked
-        assertFalse(a.q.j.a(settings).contains("default_save_dir"));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).contains("default_save_dir"));
         Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Pictures/Art");
         shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
         Uri folder = DocumentsContract.buildDocumentUriUsingTree(tree, "primary:Pictures/Art");
-        assertEquals(folder.toString(), a.q.j.a(settings).getString("default_save_dir", null));
+        assertEquals(folder.toString(), PreferenceManager.getDefaultSharedPreferences(settings).getString("default_save_dir", null));
         assertEquals("Pictures/Art", summary(settings, "default_save_dir"));
         assertEquals(tree, settings.getContentResolver().getPersistedUriPermissions().get(0).getUri());
         assertEquals("Pictures/Art", summary(open(null), "default_save_dir"));
@@ -189,11 +190,11 @@ public class SettingsTest {
         SettingsActivity settings = controller.recreate().get();
         Screens.idle();
         assertEquals("Guide lines", settings.getTitle().toString());
-        assertNull(page(settings).Z.a("default_page"));
+        assertNull(page(settings).mPreferenceManager.findPreference("default_page"));
         settings.onBackPressed();
         Screens.idle();
         assertEquals("Settings", settings.getTitle().toString());
-        assertNotNull(page(settings).Z.a("default_page"));
+        assertNotNull(page(settings).mPreferenceManager.findPreference("default_page"));
         assertFalse(settings.isFinishing());
     }
 

@@ -1,7 +1,5 @@
 package com.mitenor.quickdrawlite.ui;
 
-import a.q.j;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -26,6 +24,8 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.preference.PreferenceManager;
 
 import io.reactivex.Completable;
 
@@ -421,7 +421,7 @@ public class PhotoCanvas extends View {
         if (alignLineShown) {
             alignLineShown = false;
         } else {
-            SharedPreferences preferences = j.a(getContext());
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
             // Integer.valueOf throws NumberFormatException if the stored gap is not a number.
             // Lines are inset equally from both sides.
             String gridGapStr = preferences.getString(getResources().getString(R.string.align_line_gap), "48");
@@ -455,7 +455,7 @@ public class PhotoCanvas extends View {
         if (gridShown) {
             gridShown = false;
         } else {
-            SharedPreferences preferences = j.a(getContext());
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
             String gridRowsStr = preferences.getString(getResources().getString(R.string.grid_line_rows), "3");
             String gridColsStr = preferences.getString(getResources().getString(R.string.grid_line_cols), "3");
             showGridLines(Integer.valueOf(gridRowsStr), Integer.valueOf(gridColsStr), Color.LTGRAY);
@@ -482,7 +482,7 @@ public class PhotoCanvas extends View {
 
         // Guides are baked in only while the "save_alignment_line" preference is true, which is
         // the default; align lines take precedence over the grid.
-        if (j.a(getContext()).getBoolean("save_alignment_line", true)) {
+        if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("save_alignment_line", true)) {
             if (alignLineShown) {
                 drawAlignLines(tempCanvas);
             } else if (gridShown) {

@@ -1,7 +1,5 @@
 package com.mitenor.quickdrawlite.ui;
 
-import a.q.f;
-
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -27,6 +25,8 @@ import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import app.main.RewardManager;
 import app.util.Helpers;
@@ -47,12 +47,12 @@ import java.util.Locale;
  * Settings screen that hosts SettingsFragment in R.id.settings and shows a banner ad unless the
  * stored reward state is ad free.
  */
-public class SettingsActivity extends AppCompatActivity implements f.e {
+public class SettingsActivity extends AppCompatActivity implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
   public RewardManager adState;
   public AdView adView;
 
   @Override
-  public boolean a(f caller, Preference pref) {
+  public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
     final Bundle args = pref.getExtras();
     final Fragment fragment =
         getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), pref.getFragment());
@@ -154,7 +154,7 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
     }
   }
 
-  public static class SettingsFragment extends f
+  public static class SettingsFragment extends PreferenceFragmentCompat
       implements b.d.b.a.a.t.c_2 {
     public Preference removeAdsPreference;
     public RewardManager adFreeState;
@@ -170,21 +170,21 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
      * preference its listener; the numeric fields get the numeric keyboard.
      */
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
-      a(R.xml.root_preferences, rootKey);
-      prefs = a.q.j.a(getContext());
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+      setPreferencesFromResource(R.xml.root_preferences, rootKey);
+      prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
       prefsEditor = prefs.edit();
       adFreeState = RewardManager.getInstance(getContext());
       clickListener = this::onPreferenceChange;
       bindEditTextListener = SettingsFragment::setNumericInputType;
       for (int key : new int[] {R.string.align_line_gap, R.string.grid_line_rows, R.string.grid_line_cols}) {
-        EditTextPreference numeric = (EditTextPreference) Z.a(getResources().getString(key));
+        EditTextPreference numeric = (EditTextPreference) mPreferenceManager.findPreference(getResources().getString(key));
         if (numeric != null) {
           numeric.setOnPreferenceChangeListener(clickListener);
           numeric.setOnBindEditTextListener(bindEditTextListener);
         }
       }
-      Preference saveDir = Z.a("default_save_dir");
+      Preference saveDir = mPreferenceManager.findPreference("default_save_dir");
       if (saveDir != null) {
         saveDir.setOnPreferenceClickListener(this::openSaveDirPicker);
         Uri dir = Helpers.defaultSaveDir(adFreeState);
@@ -192,7 +192,7 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
           saveDir.setSummary(Helpers.folderLabel(dir));
         }
       }
-      removeAdsPreference = Z.a("remove_ads");
+      removeAdsPreference = mPreferenceManager.findPreference("remove_ads");
       if (removeAdsPreference != null) {
         updateAdFreeStatus(false);
       }
@@ -236,8 +236,8 @@ public class SettingsActivity extends AppCompatActivity implements f.e {
               .edit()
               .putString("default_save_dir", uri.toString())
               .apply();
-          a.q.j jx = Z;
-          Preference p_ = jx != null ? jx.a("default_save_dir") : null;
+          PreferenceManager jx = mPreferenceManager;
+          Preference p_ = jx != null ? jx.findPreference("default_save_dir") : null;
           p_.setSummary(Helpers.folderLabel(uri));
 
         } catch (SecurityException e) {

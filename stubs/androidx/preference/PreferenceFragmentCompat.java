@@ -1,6 +1,6 @@
-// Stand-in for androidx's PreferenceFragmentCompat (obfuscated name): reads the settings XML and
-// shows one row per preference; a nested screen with a fragment goes to the activity's f.e callback.
-package a.q;
+// Stand-in for androidx's PreferenceFragmentCompat: reads the settings XML and shows one row per
+// preference; a nested screen with a fragment goes to the activity's OnPreferenceStartFragmentCallback.
+package androidx.preference;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -16,33 +16,29 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.EditTextPreference;
-import androidx.preference.ListPreference;
-import androidx.preference.Preference;
-import androidx.preference.SwitchPreference;
 
 import java.util.ArrayDeque;
 
-public abstract class f extends Fragment {
+public abstract class PreferenceFragmentCompat extends Fragment {
     public static final String ARG_PREFERENCE_ROOT = "androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT";
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
     /** The preference manager. */
-    public j Z;
+    public PreferenceManager mPreferenceManager;
 
     /** Creates the preferences, under the given root key or at the top. */
-    public abstract void a(Bundle savedInstanceState, String rootKey);
+    public abstract void onCreatePreferences(Bundle savedInstanceState, String rootKey);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Z = new j();
+        mPreferenceManager = new PreferenceManager();
         Bundle args = getArguments();
-        a(savedInstanceState, args != null ? args.getString(ARG_PREFERENCE_ROOT) : null);
+        onCreatePreferences(savedInstanceState, args != null ? args.getString(ARG_PREFERENCE_ROOT) : null);
     }
 
     /** Reads the preferences from the XML, keeping the screen with the root key when one is given. */
-    public void a(int xmlResId, String rootKey) {
+    public void setPreferencesFromResource(int xmlResId, String rootKey) {
         Resources res = getResources();
         ArrayDeque<Preference> open = new ArrayDeque<>();
         Preference top = null;
@@ -70,9 +66,9 @@ public abstract class f extends Fragment {
         } catch (Exception e) {
             throw new RuntimeException("Cannot read preferences", e);
         }
-        Z.root = top;
+        mPreferenceManager.root = top;
         if (rootKey != null) {
-            Z.root = Z.a(rootKey);
+            mPreferenceManager.root = mPreferenceManager.findPreference(rootKey);
         }
     }
 
@@ -107,7 +103,7 @@ public abstract class f extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout list = new LinearLayout(getContext());
         list.setOrientation(LinearLayout.VERTICAL);
-        for (Preference preference : Z.root.children) {
+        for (Preference preference : mPreferenceManager.root.children) {
             addRow(list, preference);
         }
         ScrollView scroll = new ScrollView(getContext());
@@ -136,7 +132,7 @@ public abstract class f extends Fragment {
     }
 
     /** Hears a preference that names a fragment. */
-    public interface e {
-        boolean a(f caller, Preference preference);
+    public interface OnPreferenceStartFragmentCallback {
+        boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference preference);
     }
 }

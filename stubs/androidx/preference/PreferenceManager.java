@@ -1,21 +1,18 @@
-// Stand-in for androidx's PreferenceManager (obfuscated name): the default SharedPreferences and the preference tree.
-package a.q;
+// Stand-in for androidx's PreferenceManager: the default SharedPreferences and the preference tree.
+package androidx.preference;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
-import androidx.preference.Preference;
-
-public class j {
+public class PreferenceManager {
     public Preference root;
 
-    public static SharedPreferences a(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
+    public static SharedPreferences getDefaultSharedPreferences(Context context) {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /** Finds the preference with this key, or null. */
-    public Preference a(CharSequence key) {
+    public Preference findPreference(CharSequence key) {
         return find(root, key.toString());
     }
 
