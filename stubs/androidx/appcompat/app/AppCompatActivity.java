@@ -1,4 +1,5 @@
-// Stand-in for AppCompat's AppCompatActivity: a framework Activity with the support fragment manager.
+// Stand-in for AppCompat's AppCompatActivity: a framework Activity with the support fragment manager
+// and action bar.
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -6,19 +7,26 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManagerImpl;
 
 public class AppCompatActivity extends Activity {
-    private a.l.a.k fragments;
+    private FragmentManagerImpl fragments;
 
-    public a.l.a.j getSupportFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragments == null) {
-            fragments = new a.l.a.k(this);
+            fragments = new FragmentManagerImpl(this);
         }
         return fragments;
     }
 
+    public ActionBar getSupportActionBar() {
+        android.app.ActionBar bar = getActionBar();
+        return bar == null ? null : new ActionBar(bar);
+    }
+
     /** Starts an activity for the fragment; the framework hands its result to the fragment. */
-    public void a(Fragment fragment, Intent intent, int requestCode, Bundle options) {
+    public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode, Bundle options) {
         fragment.startActivityForResult(intent, requestCode, options);
     }
 

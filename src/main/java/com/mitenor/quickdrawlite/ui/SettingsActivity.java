@@ -1,9 +1,5 @@
 package com.mitenor.quickdrawlite.ui;
 
-import a.l.a.i;
-import a.l.a.j;
-import a.q.f;
-
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -19,9 +15,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentHostCallback;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import app.main.RewardManager;
 import app.util.Helpers;
@@ -42,30 +47,30 @@ import java.util.Locale;
  * Settings screen that hosts SettingsFragment in R.id.settings and shows a banner ad unless the
  * stored reward state is ad free.
  */
-public class SettingsActivity extends a.b.k.l implements f.e {
+public class SettingsActivity extends AppCompatActivity implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
   public RewardManager adState;
   public AdView adView;
 
   @Override
-  public boolean a(f caller, Preference pref) {
-    final Bundle args = pref.h();
+  public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
+    final Bundle args = pref.getExtras();
     final Fragment fragment =
-        i().b().a(getClassLoader(), pref.j());
-    fragment.e(args);
-    fragment.a(caller, 0);
-    a.l.a.r transaction = i().a();
-    transaction.a(R.id.settings, fragment);
-    // Throws when the transaction's field i is false, before anything is committed.
-    if (!transaction.i) {
+        getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), pref.getFragment());
+    fragment.setArguments(args);
+    fragment.setTargetFragment(caller, 0);
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.settings, fragment);
+    // Throws when the transaction's mAllowAddToBackStack is false, before anything is committed.
+    if (!transaction.mAllowAddToBackStack) {
       throw new IllegalStateException(
           "This FragmentTransaction is not allowed to be added to the back stack.");
     }
-    transaction.h = true;
-    transaction.j = null;
-    transaction.a();
+    transaction.mAddToBackStack = true;
+    transaction.mName = null;
+    transaction.commit();
     // The screen's title stays until the back-stack listener set in onCreate restores
     // R.string.title.
-    setTitle(pref.v());
+    setTitle(pref.getTitle());
     return true;
   }
 
@@ -76,32 +81,32 @@ public class SettingsActivity extends a.b.k.l implements f.e {
     // The fragment is only added on first creation. On recreation only the title is read back from
     // "settingsActivityTitle".
     if (savedInstanceState == null) {
-      a.l.a.r transaction = i().a();
-      transaction.a(R.id.settings, new SettingsFragment());
-      transaction.a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.replace(R.id.settings, new SettingsFragment());
+      transaction.commit();
     } else {
       setTitle(savedInstanceState.getCharSequence("settingsActivityTitle"));
     }
-    a.l.a.j mgr = i();
+    FragmentManager mgr = getSupportFragmentManager();
     // Restore the main title once the back stack is empty again
-    j.c_2 listener =
+    FragmentManager.OnBackStackChangedListener listener =
         () -> {
-          ArrayList<a.l.a.a_2> backStack = ((a.l.a.k) i()).i;
+          ArrayList<BackStackRecord> backStack = ((FragmentManagerImpl) getSupportFragmentManager()).mBackStack;
           // A null back-stack list counts as empty.
           int backStackEntryCount = backStack != null ? backStack.size() : 0;
           if (backStackEntryCount == 0) {
             setTitle(R.string.title);
           }
         };
-    a.l.a.k impl = (a.l.a.k) mgr;
+    FragmentManagerImpl impl = (FragmentManagerImpl) mgr;
     // The listener list may still be null before the first listener is added.
-    if (impl.o == null) {
-      impl.o = new java.util.ArrayList<>();
+    if (impl.mBackStackChangeListeners == null) {
+      impl.mBackStackChangeListeners = new java.util.ArrayList<>();
     }
-    impl.o.add(listener);
-    a.b.k.a_2 actionBar = n();
+    impl.mBackStackChangeListeners.add(listener);
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.c(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     adState = RewardManager.getInstance(this);
     adView = findViewById(R.id.adViewSettings);
@@ -149,12 +154,12 @@ public class SettingsActivity extends a.b.k.l implements f.e {
     }
   }
 
-  public static class SettingsFragment extends f
+  public static class SettingsFragment extends PreferenceFragmentCompat
       implements b.d.b.a.a.t.c_2 {
     public Preference removeAdsPreference;
     public RewardManager adFreeState;
-    public Preference.d clickListener;
-    public EditTextPreference.a_2 bindEditTextListener;
+    public Preference.OnPreferenceChangeListener clickListener;
+    public EditTextPreference.OnBindEditTextListener bindEditTextListener;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public b.d.b.a.a.t.b_2 rewardedAd;
@@ -165,29 +170,29 @@ public class SettingsActivity extends a.b.k.l implements f.e {
      * preference its listener; the numeric fields get the numeric keyboard.
      */
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
-      a(R.xml.root_preferences, rootKey);
-      prefs = a.q.j.a(k());
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+      setPreferencesFromResource(R.xml.root_preferences, rootKey);
+      prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
       prefsEditor = prefs.edit();
-      adFreeState = RewardManager.getInstance(k());
+      adFreeState = RewardManager.getInstance(getContext());
       clickListener = this::onPreferenceChange;
       bindEditTextListener = SettingsFragment::setNumericInputType;
       for (int key : new int[] {R.string.align_line_gap, R.string.grid_line_rows, R.string.grid_line_cols}) {
-        EditTextPreference numeric = (EditTextPreference) Z.a(t().getString(key));
+        EditTextPreference numeric = (EditTextPreference) mPreferenceManager.findPreference(getResources().getString(key));
         if (numeric != null) {
-          numeric.a(clickListener);
-          numeric.a(bindEditTextListener);
+          numeric.setOnPreferenceChangeListener(clickListener);
+          numeric.setOnBindEditTextListener(bindEditTextListener);
         }
       }
-      Preference saveDir = Z.a("default_save_dir");
+      Preference saveDir = mPreferenceManager.findPreference("default_save_dir");
       if (saveDir != null) {
-        saveDir.a((Preference.e) this::openSaveDirPicker);
+        saveDir.setOnPreferenceClickListener(this::openSaveDirPicker);
         Uri dir = Helpers.defaultSaveDir(adFreeState);
         if (dir != null) {
-          saveDir.a((CharSequence) Helpers.folderLabel(dir));
+          saveDir.setSummary(Helpers.folderLabel(dir));
         }
       }
-      removeAdsPreference = Z.a("remove_ads");
+      removeAdsPreference = mPreferenceManager.findPreference("remove_ads");
       if (removeAdsPreference != null) {
         updateAdFreeStatus(false);
       }
@@ -195,25 +200,25 @@ public class SettingsActivity extends a.b.k.l implements f.e {
 
     /**
      * Only "default_save_dir" opens the folder picker. Request code 44 must match the check in
-     * a(int, int, Intent), and an unattached fragment throws.
+     * onActivityResult, and an unattached fragment throws.
      */
     public boolean openSaveDirPicker(Preference pref) {
-      if (pref.m().equals("default_save_dir")) {
+      if (pref.getKey().equals("default_save_dir")) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         intent = Intent.createChooser(intent, "Kittens!");
-        i host = this.t;
+        FragmentHostCallback host = this.mHost;
         if (host == null) {
           throw new IllegalStateException("Fragment " + this + " not attached to Activity");
         }
-        g().a(this, intent, 44, null);
+        requireActivity().startActivityFromFragment(this, intent, 44, null);
         return true;
       }
       return false;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-      ContentResolver cr = g().getContentResolver();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      ContentResolver cr = requireActivity().getContentResolver();
       Uri uri = data != null ? data.getData() : null;
       if (requestCode == 44) {
         // no folder was picked
@@ -231,15 +236,15 @@ public class SettingsActivity extends a.b.k.l implements f.e {
               .edit()
               .putString("default_save_dir", uri.toString())
               .apply();
-          a.q.j jx = Z;
-          Preference p_ = jx != null ? jx.a("default_save_dir") : null;
-          p_.a((CharSequence) Helpers.folderLabel(uri));
+          PreferenceManager jx = mPreferenceManager;
+          Preference p_ = jx != null ? jx.findPreference("default_save_dir") : null;
+          p_.setSummary(Helpers.folderLabel(uri));
 
         } catch (SecurityException e) {
           Log.e("SettingsFragment", "FAILED TO TAKE PERMISSION", e);
         }
       } else {
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
       }
     }
 
@@ -254,20 +259,19 @@ public class SettingsActivity extends a.b.k.l implements f.e {
 
       // The reward video is only offered while at most 5 ad-free days are left
       if (daysLeft > 5) {
-          removeAdsPreference.g(false);
+          removeAdsPreference.setVisible(false);
 
       } else {
-          removeAdsPreference.a(
-                  (Preference.e)
+          removeAdsPreference.setOnPreferenceClickListener(
                 preference -> {
-                    if (preference.m().equals("remove_ads")) {
+                    if (preference.getKey().equals("remove_ads")) {
 
                         // Loading dialog
                         if (loadingDialog == null || !loadingDialog.isShowing()) {
-                            LayoutInflater li = LayoutInflater.from(g());
+                            LayoutInflater li = LayoutInflater.from(requireActivity());
                             View promptsView = li.inflate(R.layout.progress_dialog, null);
                             loadingDialog =
-                                    new AlertDialog.Builder(g())
+                                    new AlertDialog.Builder(requireActivity())
                                             .setView(promptsView)
                                             .setTitle("Loading")
                                             .setCancelable(true)
@@ -279,18 +283,18 @@ public class SettingsActivity extends a.b.k.l implements f.e {
                                             .show();
                         }
                       // Each click replaces rewardedAd with a new object before the request.
-                      rewardedAd = zx1.a().a(k());
+                      rewardedAd = zx1.a().a(getContext());
                        ( (ae) rewardedAd).a(this);
-                         ( (ae) rewardedAd).a(t().getString(R.string.ad_reward_video_id),
+                         ( (ae) rewardedAd).a(getResources().getString(R.string.ad_reward_video_id),
                                  new b.d.b.a.a.d.a_2().a());
                       return true;
                       } else return false;
                 });
           // With zero days left no expiry date is shown.
           if (daysLeft == 0) {
-              removeAdsPreference.a((CharSequence) "Watch Reward Video to remove ad");
+              removeAdsPreference.setSummary("Watch Reward Video to remove ad");
           } else {
-              removeAdsPreference.a((CharSequence) ("Watch Reward Video to remove ad"+"\n"+ "Ad free expires on "+ sdf.format(date)));
+              removeAdsPreference.setSummary("Watch Reward Video to remove ad"+"\n"+ "Ad free expires on "+ sdf.format(date));
           }
       }
     }
@@ -347,7 +351,7 @@ public class SettingsActivity extends a.b.k.l implements f.e {
         // above.
         prefsEditor.apply();
         updateAdFreeStatus(true);
-        Toast.makeText(k(), "You got " + gainedDays + " days more ad free!", Toast.LENGTH_LONG)
+        Toast.makeText(getContext(), "You got " + gainedDays + " days more ad free!", Toast.LENGTH_LONG)
             .show();
     }
 
@@ -361,24 +365,24 @@ public class SettingsActivity extends a.b.k.l implements f.e {
     public void b(int errorCode) {}
 
   @Override
-  public void C() {
-        super.C();
+  public void onPause() {
+        super.onPause();
     // rewardedAd stays null until the remove-ads preference is clicked.
     if (rewardedAd != null) {
-      ((ae) rewardedAd).a(k());
+      ((ae) rewardedAd).a(getContext());
     }
   }
 
   @Override
-  public void G() {
-    super.G();
+  public void onStop() {
+    super.onStop();
   }
 
   @Override
-  public void I() {
-    super.I();
+  public void onResume() {
+    super.onResume();
     if (rewardedAd != null) {
-      ((ae) rewardedAd).b(k());
+      ((ae) rewardedAd).b(getContext());
     }
   }
 
@@ -397,16 +401,16 @@ public class SettingsActivity extends a.b.k.l implements f.e {
    */
   public boolean onPreferenceChange(Preference preference, Object newValue) {
     if (newValue.toString().length() == 0) {
-      Toast.makeText(k(), "Please input valid number!", Toast.LENGTH_LONG)
+      Toast.makeText(getContext(), "Please input valid number!", Toast.LENGTH_LONG)
           .show();
       return false;
     }
     if (newValue.equals("0")) {
-      Toast.makeText(k(), "Can't set to 0!", Toast.LENGTH_LONG).show();
+      Toast.makeText(getContext(), "Can't set to 0!", Toast.LENGTH_LONG).show();
       return false;
     } else {
-      preference.a((CharSequence) newValue.toString());
-      prefsEditor.putString(preference.m(), newValue.toString());
+      preference.setSummary(newValue.toString());
+      prefsEditor.putString(preference.getKey(), newValue.toString());
       prefsEditor.apply();
     }
     return false;

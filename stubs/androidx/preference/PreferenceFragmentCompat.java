@@ -1,6 +1,6 @@
-// Stand-in for androidx's PreferenceFragmentCompat (obfuscated name): reads the settings XML and
-// shows one row per preference; a nested screen with a fragment goes to the activity's f.e callback.
-package a.q;
+// Stand-in for androidx's PreferenceFragmentCompat: reads the settings XML and shows one row per
+// preference; a nested screen with a fragment goes to the activity's OnPreferenceStartFragmentCallback.
+package androidx.preference;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -16,34 +16,30 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.EditTextPreference;
-import androidx.preference.ListPreference;
-import androidx.preference.Preference;
-import androidx.preference.SwitchPreference;
 
 import java.util.ArrayDeque;
 
-public abstract class f extends Fragment {
+public abstract class PreferenceFragmentCompat extends Fragment {
     public static final String ARG_PREFERENCE_ROOT = "androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT";
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
     /** The preference manager. */
-    public j Z;
+    public PreferenceManager mPreferenceManager;
 
     /** Creates the preferences, under the given root key or at the top. */
-    public abstract void a(Bundle savedInstanceState, String rootKey);
+    public abstract void onCreatePreferences(Bundle savedInstanceState, String rootKey);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Z = new j();
+        mPreferenceManager = new PreferenceManager();
         Bundle args = getArguments();
-        a(savedInstanceState, args != null ? args.getString(ARG_PREFERENCE_ROOT) : null);
+        onCreatePreferences(savedInstanceState, args != null ? args.getString(ARG_PREFERENCE_ROOT) : null);
     }
 
     /** Reads the preferences from the XML, keeping the screen with the root key when one is given. */
-    public void a(int xmlResId, String rootKey) {
-        Resources res = t();
+    public void setPreferencesFromResource(int xmlResId, String rootKey) {
+        Resources res = getResources();
         ArrayDeque<Preference> open = new ArrayDeque<>();
         Preference top = null;
         try (XmlResourceParser parser = res.getXml(xmlResId)) {
@@ -70,24 +66,24 @@ public abstract class f extends Fragment {
         } catch (Exception e) {
             throw new RuntimeException("Cannot read preferences", e);
         }
-        Z.root = top;
+        mPreferenceManager.root = top;
         if (rootKey != null) {
-            Z.root = Z.a(rootKey);
+            mPreferenceManager.root = mPreferenceManager.findPreference(rootKey);
         }
     }
 
     private Preference create(String tag, AttributeSet attrs, Resources res) {
         Preference preference;
         if (tag.endsWith("EditTextPreference")) {
-            preference = new EditTextPreference(k());
+            preference = new EditTextPreference(getContext());
         } else if (tag.endsWith("ListPreference")) {
-            ListPreference list = new ListPreference(k());
+            ListPreference list = new ListPreference(getContext());
             list.entries = res.getTextArray(attrs.getAttributeResourceValue(ANDROID, "entries", 0));
             preference = list;
         } else if (tag.endsWith("SwitchPreference")) {
-            preference = new SwitchPreference(k());
+            preference = new SwitchPreference(getContext());
         } else {
-            preference = new Preference(k());
+            preference = new Preference(getContext());
         }
         preference.owner = this;
         preference.key = text(attrs, "key", res);
@@ -105,38 +101,38 @@ public abstract class f extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout list = new LinearLayout(k());
+        LinearLayout list = new LinearLayout(getContext());
         list.setOrientation(LinearLayout.VERTICAL);
-        for (Preference preference : Z.root.children) {
+        for (Preference preference : mPreferenceManager.root.children) {
             addRow(list, preference);
         }
-        ScrollView scroll = new ScrollView(k());
+        ScrollView scroll = new ScrollView(getContext());
         scroll.addView(list);
         return scroll;
     }
 
     /** One row for the preference; a nested screen is one row too. */
     private void addRow(LinearLayout list, Preference preference) {
-        LinearLayout row = new LinearLayout(k());
+        LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.VERTICAL);
         row.setPadding(32, 24, 32, 24);
         TextView title = preference.createTitleView();
         title.setText(preference.title);
         title.setTextSize(18);
-        TextView summary = new TextView(k());
+        TextView summary = new TextView(getContext());
         row.addView(title);
         row.addView(summary);
         preference.row = row;
         preference.titleView = title;
         preference.summaryView = summary;
-        preference.a(preference.initialSummary());
-        preference.g(preference.visible);
+        preference.setSummary(preference.initialSummary());
+        preference.setVisible(preference.visible);
         row.setOnClickListener(v -> preference.performClick());
         list.addView(row);
     }
 
     /** Hears a preference that names a fragment. */
-    public interface e {
-        boolean a(f caller, Preference preference);
+    public interface OnPreferenceStartFragmentCallback {
+        boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference preference);
     }
 }
