@@ -290,7 +290,7 @@ public class ImagesTest {
         Screens.idle();
         MainActivity activity = controller.get();
         activity.createCanvas(200, 150);
-        activity.a(2, Color.YELLOW);
+        activity.onColorSelected(2, Color.YELLOW);
         stroke(activity.binding.photoCanvas, 70, 207, 250, 207);
         activity.binding.gridLineFab.performClick();
         MainActivity restored = controller.recreate().get();

@@ -36,8 +36,6 @@ import androidx.lifecycle.ViewModelProviders;
 import b.b.a.k;
 import b.d.b.a.a.d;
 import b.d.b.a.g.a.zx1;
-import b.e.a.a.f;
-import b.e.a.a.g;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -54,6 +52,8 @@ import app.draw.path.Grid;
 import app.draw.path.PathListener;
 import com.mitenor.quickdrawlite.R;
 import com.mitenor.quickdrawlite.service.BackgroundService;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import java.util.Objects;
 
@@ -61,7 +61,7 @@ import java.util.Objects;
  * Main drawing screen. It wires the floating buttons to the canvas, loads images from incoming
  * intents, pickers and restored state, and handles the capture, save and share flows.
  */
-public class MainActivity extends AppCompatActivity implements g, PathListener {
+public class MainActivity extends AppCompatActivity implements ColorPickerDialogListener, PathListener {
 
     /**
      * These two codes double as permission request codes, so onRequestPermissionsResult can retry
@@ -114,29 +114,29 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
 
         binding.mainFab.setOnClickListener(v -> toggleMenuLayout());
 
-        // The brush picker reports back with id 1, matched in a(int, int).
+        // The brush picker reports back with id 1, matched in onColorSelected.
         binding.colorFab.setOnClickListener(v -> {
             binding.menuLayout.setVisibility(View.GONE);
-            f.j builder = f.S();
-            builder.a = R.string.dialog_title_brush_color;
-            builder.e = 0;
-            builder.j = true;
-            builder.h = 1;
-            builder.g = binding.photoCanvas.getColor();
-            builder.i = true;
-            builder.a().a(getSupportFragmentManager(), "color-picker-dialog");
+            ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+            builder.dialogTitle = R.string.dialog_title_brush_color;
+            builder.dialogType = 0;
+            builder.showColorShades = true;
+            builder.dialogId = 1;
+            builder.color = binding.photoCanvas.getColor();
+            builder.showAlphaSlider = true;
+            builder.create().show(getSupportFragmentManager(), "color-picker-dialog");
         });
-        // The background picker reports back with id 2, matched in a(int, int).
+        // The background picker reports back with id 2, matched in onColorSelected.
         binding.backColorFab.setOnClickListener(v -> {
             binding.menuLayout.setVisibility(View.GONE);
-            f.j builder = f.S();
-            builder.a = R.string.dialog_title_back_color;
-            builder.e = 0;
-            builder.j = true;
-            builder.h = 2;
-            builder.g = binding.photoCanvas.getColor();
-            builder.i = false;
-            builder.a().a(getSupportFragmentManager(), "color-picker-dialog");
+            ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+            builder.dialogTitle = R.string.dialog_title_back_color;
+            builder.dialogType = 0;
+            builder.showColorShades = true;
+            builder.dialogId = 2;
+            builder.color = binding.photoCanvas.getColor();
+            builder.showAlphaSlider = false;
+            builder.create().show(getSupportFragmentManager(), "color-picker-dialog");
         });
 
         binding.undoFab.setOnClickListener(v -> {
@@ -739,13 +739,13 @@ public class MainActivity extends AppCompatActivity implements g, PathListener {
     }
 
     @Override
-    public void a(int id) {
+    public void onDialogDismissed(int id) {
 
     }
 
     // color picking result
     @Override
-    public void a(int id, int color) {
+    public void onColorSelected(int id, int color) {
         if (id == 1) {
             binding.photoCanvas.setColor(color);
         } else if (id == 2) {

@@ -1,6 +1,6 @@
-// Stand-in for the colour-picker library's dialog (obfuscated name): red, green and blue sliders
+// Stand-in for the colour-picker library's ColorPickerDialog: red, green and blue sliders
 // (and alpha when asked); OK reports the colour to the activity, dismissal reports the id.
-package b.e.a.a;
+package com.jaredrummler.android.colorpicker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,33 +12,33 @@ import android.widget.SeekBar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManagerImpl;
 
-public class f {
-    public final j builder;
+public class ColorPickerDialog {
+    public final Builder builder;
     public final SeekBar[] sliders = new SeekBar[4];
     public View preview;
 
-    public f(j builder) {
+    public ColorPickerDialog(Builder builder) {
         this.builder = builder;
     }
 
-    public static j S() {
-        return new j();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     public int color() {
-        int alpha = builder.i ? sliders[3].getProgress() : 255;
+        int alpha = builder.showAlphaSlider ? sliders[3].getProgress() : 255;
         return Color.argb(alpha, sliders[0].getProgress(), sliders[1].getProgress(), sliders[2].getProgress());
     }
 
     /** Shows the dialog over the fragment manager's activity. */
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         Activity activity = ((FragmentManagerImpl) manager).activity;
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         preview = new View(activity);
         layout.addView(preview, LinearLayout.LayoutParams.MATCH_PARENT, 96);
-        int[] start = {Color.red(builder.g), Color.green(builder.g), Color.blue(builder.g), Color.alpha(builder.g)};
-        for (int i = 0; i < (builder.i ? 4 : 3); i++) {
+        int[] start = {Color.red(builder.color), Color.green(builder.color), Color.blue(builder.color), Color.alpha(builder.color)};
+        for (int i = 0; i < (builder.showAlphaSlider ? 4 : 3); i++) {
             sliders[i] = new SeekBar(activity);
             sliders[i].setMax(255);
             sliders[i].setProgress(start[i]);
@@ -59,32 +59,29 @@ public class f {
             layout.addView(sliders[i]);
         }
         preview.setBackgroundColor(color());
-        g listener = (g) activity;
+        ColorPickerDialogListener listener = (ColorPickerDialogListener) activity;
         new AlertDialog.Builder(activity)
-                .setTitle(builder.a)
+                .setTitle(builder.dialogTitle)
                 .setView(layout)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> listener.a(builder.h, color()))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> listener.onColorSelected(builder.dialogId, color()))
                 .setNegativeButton(android.R.string.cancel, null)
-                .setOnDismissListener(dialog -> listener.a(builder.h))
+                .setOnDismissListener(dialog -> listener.onDialogDismissed(builder.dialogId))
                 .show();
     }
 
-    public static class j {
+    public static class Builder {
         /** Title string resource. */
-        public int a;
-        /** Dialog type. */
-        public int e;
-        /** Whether colour shades are offered. */
-        public boolean j;
-        /** Dialog id reported back. */
-        public int h;
+        public int dialogTitle;
+        public int dialogType;
+        public boolean showColorShades;
+        /** Reported back with the colour. */
+        public int dialogId;
         /** Starting colour. */
-        public int g;
-        /** Whether alpha can be set. */
-        public boolean i;
+        public int color;
+        public boolean showAlphaSlider;
 
-        public f a() {
-            return new f(this);
+        public ColorPickerDialog create() {
+            return new ColorPickerDialog(this);
         }
     }
 }
