@@ -158,7 +158,7 @@ public class SettingsActivity extends AppCompatActivity implements PreferenceFra
       implements b.d.b.a.a.t.c_2 {
     public Preference removeAdsPreference;
     public RewardManager adFreeState;
-    public Preference.OnPreferenceChangeListener clickListener;
+    public Preference.OnPreferenceChangeListener changeListener;
     public EditTextPreference.OnBindEditTextListener bindEditTextListener;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -175,12 +175,12 @@ public class SettingsActivity extends AppCompatActivity implements PreferenceFra
       prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
       prefsEditor = prefs.edit();
       adFreeState = RewardManager.getInstance(getContext());
-      clickListener = this::onPreferenceChange;
+      changeListener = this::onPreferenceChange;
       bindEditTextListener = SettingsFragment::setNumericInputType;
       for (int key : new int[] {R.string.align_line_gap, R.string.grid_line_rows, R.string.grid_line_cols}) {
         EditTextPreference numeric = (EditTextPreference) mPreferenceManager.findPreference(getResources().getString(key));
         if (numeric != null) {
-          numeric.setOnPreferenceChangeListener(clickListener);
+          numeric.setOnPreferenceChangeListener(changeListener);
           numeric.setOnBindEditTextListener(bindEditTextListener);
         }
       }
@@ -236,9 +236,9 @@ public class SettingsActivity extends AppCompatActivity implements PreferenceFra
               .edit()
               .putString("default_save_dir", uri.toString())
               .apply();
-          PreferenceManager jx = mPreferenceManager;
-          Preference p_ = jx != null ? jx.findPreference("default_save_dir") : null;
-          p_.setSummary(Helpers.folderLabel(uri));
+          PreferenceManager prefManager = mPreferenceManager;
+          Preference saveDirPref = prefManager != null ? prefManager.findPreference("default_save_dir") : null;
+          saveDirPref.setSummary(Helpers.folderLabel(uri));
 
         } catch (SecurityException e) {
           Log.e("SettingsFragment", "FAILED TO TAKE PERMISSION", e);
